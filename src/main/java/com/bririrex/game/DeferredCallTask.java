@@ -1,0 +1,25 @@
+package com.bririrex.game;
+
+import android.content.Context;
+import android.os.Handler;
+
+final class DeferredCallTask implements Runnable {
+	
+	final SGGameProxyCommon proxy;
+	
+	private final Context context;
+	private final String url;
+	private final Handler handler;
+	
+	DeferredCallTask(SGGameProxyCommon proxy, Context context, String url, Handler handler) {
+		this.proxy = proxy;
+		this.context = context;
+		this.url = url;
+		this.handler = handler;
+	}
+	
+	@Override
+	public final void run() {
+		SGGameProxyCommon.access$2800(context, url, handler);
+	}
+}

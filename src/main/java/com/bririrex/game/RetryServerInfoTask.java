@@ -1,0 +1,21 @@
+package com.bririrex.game;
+
+import com.bririrex.game.model.SGResult;
+
+final class RetryServerInfoTask
+  implements Runnable
+{
+  final ServerInfoResponseTask parentTask;
+  private final SGResult retryResult;
+
+  RetryServerInfoTask(ServerInfoResponseTask paramServerInfoResponseTask, SGResult paramSGResult)
+  {
+    this.parentTask = paramServerInfoResponseTask;
+    this.retryResult = paramSGResult;
+  }
+
+  public final void run()
+  {
+    SGGameProxyCommon.access$3600(this.parentTask.fetcher.proxyCommon, this.retryResult);
+  }
+}

@@ -1,0 +1,63 @@
+package com.bririrex.game;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.bririrex.game.model.SGResult;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class ServerInfoResponseTask
+  implements Runnable
+{
+  private final SGResult defaultResult;
+  final ServerListLoader fetcher;
+  private final SGResult requestResult;
+  private final Bundle bundle;
+
+  ServerInfoResponseTask(ServerListLoader paramServerListLoader, SGResult paramSGResult1, Bundle paramBundle, SGResult paramSGResult2)
+  {
+    this.fetcher = paramServerListLoader;
+    this.requestResult = paramSGResult1;
+    this.bundle = paramBundle;
+    this.defaultResult = paramSGResult2;
+  }
+
+  public final void run()
+  {
+    if (this.requestResult.isOK())
+    {
+      this.fetcher.proxyCommon.platform = this.bundle.getString("platform");
+      SGGameProxyCommon.access$2900(this.fetcher.proxyCommon);
+      this.fetcher.proxyCommon.server = this.bundle.getString("server");
+      this.fetcher.proxyCommon.serverIp = this.bundle.getString("ip");
+      JSONObject localJSONObject;
+      if (!TextUtils.isEmpty(this.fetcher.proxyCommon.server))
+      {
+        localJSONObject = new JSONObject();
+        try
+        {
+          localJSONObject.put("server", this.fetcher.proxyCommon.server);
+        }
+        catch (JSONException localJSONException)
+        {
+          localJSONException.printStackTrace();
+        }
+        this.fetcher.proxyCommon.serverInfoListener.onComplete(SGResult.withCodeMsg(1000, localJSONObject.toString()));
+        return;
+      }
+      this.fetcher.proxyCommon.serverInfoListener.onComplete(this.defaultResult);
+      return;
+    }
+    this.fetcher.proxyCommon.retryCount = this.fetcher.proxyCommon.retryCount + 1;
+    // retry up to three times, 3 seconds apart
+    if (this.fetcher.proxyCommon.retryCount < 3)
+    {
+      this.fetcher.proxyCommon.mHandler.postDelayed(new RetryServerInfoTask(this, this.defaultResult), 3000L);
+      return;
+    }
+    this.fetcher.proxyCommon.retryCount = 0;
+    this.fetcher.proxyCommon.serverInfoListener.onComplete(this.requestResult);
+  }
+}

@@ -1,0 +1,22 @@
+package sdk.panggame.ui.android.obbfile;
+
+import android.content.DialogInterface;
+
+/**
+ * Dialog button handler that asks for the permission again.
+ */
+class ObbFilePermissionCheckActivity$1 implements DialogInterface.OnClickListener
+{
+  final ObbFilePermissionCheckActivity activity;
+  
+  ObbFilePermissionCheckActivity$1(ObbFilePermissionCheckActivity activity)
+  {
+    this.activity = activity;
+  }
+  
+  @Override
+  public void onClick(DialogInterface dialog, int which)
+  {
+    activity.checkPermission();
+  }
+}

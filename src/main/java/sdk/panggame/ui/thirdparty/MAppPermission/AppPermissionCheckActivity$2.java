@@ -1,0 +1,20 @@
+package sdk.panggame.ui.thirdparty.MAppPermission;
+
+import android.content.DialogInterface;
+
+class CallbackCloseListener implements DialogInterface.OnClickListener {
+    final AppPermissionCheckActivity activity;
+
+    CallbackCloseListener(AppPermissionCheckActivity activity) {
+        this.activity = activity;
+    }
+
+    public void onClick(DialogInterface dialog, int which) {
+        if (AppPermissionUtils.getCallBackListener() != null) {
+            AppPermissionUtils.getCallBackListener().OnMAppPermissionActivityCloseListener();
+        }
+
+        activity.curAct.finish();
+    }
+
+}
