@@ -269,7 +269,7 @@ public class WebSiteActivity extends Activity {
 		/*
 		 * FileChooser 관련 시작
 		 */
-		if (requestCode == Pgmp2Sdk.getInstance().FILECHOOSER_RESULTCODE && resultCode == Activity.RESULT_OK) {
+		if (requestCode == Pgmp2Sdk.getInstance().INPUT_FILE_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
 
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
@@ -445,7 +445,7 @@ public class WebSiteActivity extends Activity {
 			i.addCategory(Intent.CATEGORY_OPENABLE);
 			i.setType(TYPE_IMAGE);
 
-			curAct.startActivityForResult(i, Pgmp2Sdk.getInstance().FILECHOOSER_RESULTCODE);
+			curAct.startActivityForResult(i, Pgmp2Sdk.getInstance().INPUT_FILE_REQUEST_CODE);
 		}
 
 		public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType) {
@@ -523,7 +523,7 @@ public class WebSiteActivity extends Activity {
 			chooserIntent.putExtra(Intent.EXTRA_TITLE, PgpLink.getLanguageString().getFileupload_select_image_message());
 			chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, intentArray);
 
-			curAct.startActivityForResult(chooserIntent, Pgmp2Sdk.getInstance().FILECHOOSER_RESULTCODE);
+			curAct.startActivityForResult(chooserIntent, Pgmp2Sdk.getInstance().INPUT_FILE_REQUEST_CODE);
 		}
 
 	}
