@@ -1,0 +1,13 @@
+// Stand-in for the Facebook Android SDK (outside SDK, not served by a registry): the result of a successful
+// login.
+package com.facebook.login;
+
+import com.facebook.AccessToken;
+
+public class LoginResult {
+    private final AccessToken accessToken;
+
+    LoginResult(AccessToken accessToken) { this.accessToken = accessToken; }
+
+    public AccessToken getAccessToken() { return accessToken; }
+}

@@ -1,0 +1,21 @@
+// Stand-in for the Facebook Android SDK (outside SDK, not served by a registry): a photo to share.
+package com.facebook.share.model;
+
+import android.graphics.Bitmap;
+
+public final class SharePhoto {
+    private final Bitmap bitmap;
+
+    private SharePhoto(Bitmap bitmap) { this.bitmap = bitmap; }
+
+    public static class Builder {
+        private Bitmap bitmap;
+
+        public Builder setBitmap(Bitmap bitmap) {
+            this.bitmap = bitmap;
+            return this;
+        }
+
+        public SharePhoto build() { return new SharePhoto(bitmap); }
+    }
+}
