@@ -5,7 +5,7 @@ import lorrevex.util.cryptology.AESUtils;
 import org.json.simple.JSONObject;
 
 public class AppDataUtils {
-    private static final String APP_PACKET_CIPHER_KEY = "AES_KEY_PLACEHOLDER";
+    private static final String APP_PACKET_CIPHER_KEY = "LocalAppDataKey1";
 
     public static JSONObject decryptJson(String base64EnJsonText) {
         return NetDataUtils.decryptJson(APP_PACKET_CIPHER_KEY, base64EnJsonText, false);

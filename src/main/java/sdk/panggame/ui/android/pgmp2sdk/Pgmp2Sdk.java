@@ -290,6 +290,9 @@ public class Pgmp2Sdk {
 
 			String checkURL = "";
 			
+			// The setting points the SDK at this machine; when it is set, no other address is tried.
+			if(!Utils.isNull(AndroidConfig.SDK_PGP4_localApiURL).isEmpty()) return subHttpURLObj.isConnected(AndroidConfig.SDK_PGP4_localApiURL, timeout) ? AndroidConfig.SDK_PGP4_localApiURL : null;
+			
 			if(DEV) {
 				
 				if(Utils.isNull(serverUrl).isEmpty()) {
