@@ -235,7 +235,7 @@ public class PgmpSdkBaseActivity extends Activity {
 				
 				if(act == FRAGMENT_ACT_BACKBUTTON)
 					if(targetFragment instanceof FragmentFirstAgree)
-						pgmpSdkBaseActivityVO.setBackPress(((FragmentFirstAgree)fragment).onBackPressed());
+						pgmpSdkBaseActivityVO.setBackPress(((FragmentFirstAgree)targetFragment).onBackPressed());
 				
 			} else if(fragmentTp == 411) {
 				
@@ -243,7 +243,7 @@ public class PgmpSdkBaseActivity extends Activity {
 				
 				if(act == FRAGMENT_ACT_BACKBUTTON)
 					if(targetFragment instanceof FragmentFirstAgreeCCorp)
-						pgmpSdkBaseActivityVO.setBackPress(((FragmentFirstAgreeCCorp)fragment).onBackPressed());
+						pgmpSdkBaseActivityVO.setBackPress(((FragmentFirstAgreeCCorp)targetFragment).onBackPressed());
 				
 			} else if(fragmentTp == 430) {
 
@@ -251,7 +251,7 @@ public class PgmpSdkBaseActivity extends Activity {
 				
 				if(act == FRAGMENT_ACT_BACKBUTTON)
 					if(targetFragment instanceof FragmentCheckGame)
-						pgmpSdkBaseActivityVO.setBackPress(((FragmentCheckGame)fragment).onBackPressed());
+						pgmpSdkBaseActivityVO.setBackPress(((FragmentCheckGame)targetFragment).onBackPressed());
 				
 			} else if(fragmentTp == 431) {
 
@@ -259,7 +259,7 @@ public class PgmpSdkBaseActivity extends Activity {
 				
 				if(act == FRAGMENT_ACT_BACKBUTTON)
 					if(targetFragment instanceof FragmentCheckGameExpired)
-						pgmpSdkBaseActivityVO.setBackPress(((FragmentCheckGameExpired)fragment).onBackPressed());
+						pgmpSdkBaseActivityVO.setBackPress(((FragmentCheckGameExpired)targetFragment).onBackPressed());
 				
 			} else if(fragmentTp == 420) {
 				
@@ -267,7 +267,7 @@ public class PgmpSdkBaseActivity extends Activity {
 				
 				if(act == FRAGMENT_ACT_BACKBUTTON)
 					if(targetFragment instanceof FragmentBlockMember)
-						pgmpSdkBaseActivityVO.setBackPress(((FragmentBlockMember)fragment).onBackPressed());
+						pgmpSdkBaseActivityVO.setBackPress(((FragmentBlockMember)targetFragment).onBackPressed());
 				
 			} else if(fragmentTp == 440) {
 				
@@ -275,7 +275,7 @@ public class PgmpSdkBaseActivity extends Activity {
 				
 				if(act == FRAGMENT_ACT_BACKBUTTON)
 					if(targetFragment instanceof FragmentChoiceLogin)
-						pgmpSdkBaseActivityVO.setBackPress(((FragmentChoiceLogin)fragment).onBackPressed());
+						pgmpSdkBaseActivityVO.setBackPress(((FragmentChoiceLogin)targetFragment).onBackPressed());
 				
 			} else if(fragmentTp == 441) {
 				
@@ -283,7 +283,7 @@ public class PgmpSdkBaseActivity extends Activity {
 				
 				if(act == FRAGMENT_ACT_BACKBUTTON)
 					if(targetFragment instanceof FragmentChoiceGoogleAutoLogin)
-						pgmpSdkBaseActivityVO.setBackPress(((FragmentChoiceGoogleAutoLogin)fragment).onBackPressed());
+						pgmpSdkBaseActivityVO.setBackPress(((FragmentChoiceGoogleAutoLogin)targetFragment).onBackPressed());
 				
 			} else if(fragmentTp == 443) {
 				
@@ -291,7 +291,7 @@ public class PgmpSdkBaseActivity extends Activity {
 				
 				if(act == FRAGMENT_ACT_BACKBUTTON)
 					if(targetFragment instanceof FragmentChoiceNaverAutoLogin)
-						pgmpSdkBaseActivityVO.setBackPress(((FragmentChoiceNaverAutoLogin)fragment).onBackPressed());
+						pgmpSdkBaseActivityVO.setBackPress(((FragmentChoiceNaverAutoLogin)targetFragment).onBackPressed());
 				
 			} else if(fragmentTp == 444) {
 				
@@ -299,7 +299,7 @@ public class PgmpSdkBaseActivity extends Activity {
 				
 				if(act == FRAGMENT_ACT_BACKBUTTON)
 					if(targetFragment instanceof FragmentChoiceFaceBookAutoLogin)
-						pgmpSdkBaseActivityVO.setBackPress(((FragmentChoiceFaceBookAutoLogin)fragment).onBackPressed());
+						pgmpSdkBaseActivityVO.setBackPress(((FragmentChoiceFaceBookAutoLogin)targetFragment).onBackPressed());
 				
 			} else if(fragmentTp == 450) {
 
@@ -307,7 +307,7 @@ public class PgmpSdkBaseActivity extends Activity {
 				
 				if(act == FRAGMENT_ACT_BACKBUTTON)
 					if(targetFragment instanceof FragmentCSCenter)
-						pgmpSdkBaseActivityVO.setBackPress(((FragmentCSCenter)fragment).onBackPressed());
+						pgmpSdkBaseActivityVO.setBackPress(((FragmentCSCenter)targetFragment).onBackPressed());
 				
 			} else if(fragmentTp == 460) {
 				
@@ -315,7 +315,7 @@ public class PgmpSdkBaseActivity extends Activity {
 				
 				if(act == FRAGMENT_ACT_BACKBUTTON)
 					if(targetFragment instanceof FragmentDeleteMemberInfo)
-						pgmpSdkBaseActivityVO.setBackPress(((FragmentDeleteMemberInfo)fragment).onBackPressed());
+						pgmpSdkBaseActivityVO.setBackPress(((FragmentDeleteMemberInfo)targetFragment).onBackPressed());
 				
 			} else if(fragmentTp == 470) {
 				
@@ -323,7 +323,7 @@ public class PgmpSdkBaseActivity extends Activity {
 				
 				if(act == FRAGMENT_ACT_BACKBUTTON)
 					if(targetFragment instanceof FragmentGuestLoginResult)
-						pgmpSdkBaseActivityVO.setBackPress(((FragmentGuestLoginResult)fragment).onBackPressed());
+						pgmpSdkBaseActivityVO.setBackPress(((FragmentGuestLoginResult)targetFragment).onBackPressed());
 				
 			} else if(fragmentTp == 480) {
 				
@@ -331,7 +331,7 @@ public class PgmpSdkBaseActivity extends Activity {
 				
 				if(act == FRAGMENT_ACT_BACKBUTTON)
 					if(targetFragment instanceof FragmentGuestUpgrade)
-						pgmpSdkBaseActivityVO.setBackPress(((FragmentGuestUpgrade)fragment).onBackPressed());
+						pgmpSdkBaseActivityVO.setBackPress(((FragmentGuestUpgrade)targetFragment).onBackPressed());
 				
 			} else if(fragmentTp == 490) {
 				
@@ -339,7 +339,7 @@ public class PgmpSdkBaseActivity extends Activity {
 				
 				if(act == FRAGMENT_ACT_BACKBUTTON)
 					if(targetFragment instanceof FragmentGuestUpgradeSuccess)
-						pgmpSdkBaseActivityVO.setBackPress(((FragmentGuestUpgradeSuccess)fragment).onBackPressed());
+						pgmpSdkBaseActivityVO.setBackPress(((FragmentGuestUpgradeSuccess)targetFragment).onBackPressed());
 				
 			} else if(fragmentTp == 4100) {
 				
@@ -347,7 +347,7 @@ public class PgmpSdkBaseActivity extends Activity {
 				
 				if(act == FRAGMENT_ACT_BACKBUTTON)
 					if(targetFragment instanceof FragmentLoginAfterNotice)
-						pgmpSdkBaseActivityVO.setBackPress(((FragmentLoginAfterNotice)fragment).onBackPressed());
+						pgmpSdkBaseActivityVO.setBackPress(((FragmentLoginAfterNotice)targetFragment).onBackPressed());
 				
 			} else if(fragmentTp == 4110) {
 				
@@ -355,7 +355,7 @@ public class PgmpSdkBaseActivity extends Activity {
 				
 				if(act == FRAGMENT_ACT_BACKBUTTON)
 					if(targetFragment instanceof FragmentLogout)
-						pgmpSdkBaseActivityVO.setBackPress(((FragmentLogout)fragment).onBackPressed());
+						pgmpSdkBaseActivityVO.setBackPress(((FragmentLogout)targetFragment).onBackPressed());
 				
 			} else if(fragmentTp == 4120) {
 				
@@ -363,7 +363,7 @@ public class PgmpSdkBaseActivity extends Activity {
 				
 				if(act == FRAGMENT_ACT_BACKBUTTON)
 					if(targetFragment instanceof FragmentPangLogin)
-						pgmpSdkBaseActivityVO.setBackPress(((FragmentPangLogin)fragment).onBackPressed());
+						pgmpSdkBaseActivityVO.setBackPress(((FragmentPangLogin)targetFragment).onBackPressed());
 				
 			} else if(fragmentTp == 4140) {
 				
@@ -371,7 +371,7 @@ public class PgmpSdkBaseActivity extends Activity {
 				
 				if(act == FRAGMENT_ACT_BACKBUTTON)
 					if(targetFragment instanceof FragmentResignGame)
-						pgmpSdkBaseActivityVO.setBackPress(((FragmentResignGame)fragment).onBackPressed());
+						pgmpSdkBaseActivityVO.setBackPress(((FragmentResignGame)targetFragment).onBackPressed());
 
 			} else if(fragmentTp == 4900) {
 
@@ -379,7 +379,7 @@ public class PgmpSdkBaseActivity extends Activity {
 
 				if(act == FRAGMENT_ACT_BACKBUTTON)
 					if(targetFragment instanceof FragmentSimpleApiSdkAdWebSite)
-						pgmpSdkBaseActivityVO.setBackPress(((FragmentSimpleApiSdkAdWebSite)fragment).onBackPressed());
+						pgmpSdkBaseActivityVO.setBackPress(((FragmentSimpleApiSdkAdWebSite)targetFragment).onBackPressed());
 
 			}
 			
