@@ -28,7 +28,7 @@ import java.util.zip.ZipFile;
 public class SGGameProxy extends SGGameProxyCommon {
     private static SGGameProxy _instance = null;
 
-    public Properties mAssetProperties;
+    public Properties mProperties;
 
 
 

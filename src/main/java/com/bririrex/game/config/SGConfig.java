@@ -122,6 +122,7 @@ public class SGConfig {
 
 		if ("cn".equals(l)) {
 			frameLoginUrl = "http://g.cn-service.example/api/index";
+			initServerURL = "http://g.cn-service.example/api/serverInfo";
 			frameGetOrderUrl = "http://g.cn-service.example/Getorder/getOrder";
 			checkGameVersionURL = "http://g.cn-service.example/api/getVersion";
 			encryptionPlatform = "http://g.cn-service.example/api/platformKey";
@@ -133,6 +134,7 @@ public class SGConfig {
 
 		} else {
 			frameLoginUrl = "http://sandbox.g.global-service.example/api/index";
+			initServerURL = "http://sandbox.g.global-service.example/api/serverInfo";
 			frameGetOrderUrl = "http://sandbox.g.global-service.example/Getorder/getOrderDemo";
 
 			checkGameVersionURL = "http://sandbox.g.global-service.example/api/getVersion";
