@@ -5,14 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.os.Looper;
 
-import com.sun.net.httpserver.HttpServer;
 import com.unity3d.player.UnityPlayer;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import org.junit.After;
@@ -21,44 +18,44 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import sdk.AndroidConfig;
+import standin.server.GameStandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameMainActivityTest {
-	private HttpServer server;
+	private GameStandInServer server;
+	private String savedSdkUrl;
 
 	@Before
 	public void startServer() throws Exception {
-		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/", exchange -> {
-			String path = exchange.getRequestURI().getPath();
-			String body = "/api/serverInfo".equals(path)
-					? "{\"code\":1000,\"msg\":\"\",\"data\":{\"platform\":\"hanguo\",\"server\":\"S7\",\"ip\":\"127.0.0.1\"}}"
-					: "{\"code\":1000,\"msg\":\"\",\"data\":{}}";
-			byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-			exchange.sendResponseHeaders(200, bytes.length);
-			try (OutputStream out = exchange.getResponseBody()) {
-				out.write(bytes);
-			}
-		});
-		server.start();
-		System.setProperty("sg.server.url", "http://127.0.0.1:" + server.getAddress().getPort());
+		server = new GameStandInServer(0).start();
+		server.setGameServer("S7");
+		savedSdkUrl = AndroidConfig.SDK_PGP4_localApiURL;
+		AndroidConfig.SDK_PGP4_localApiURL = server.baseUrl();
+		System.setProperty("sg.server.url", server.baseUrl());
 		UnityPlayer.clearMessages();
 	}
 
 	@After
 	public void stopServer() {
 		System.clearProperty("sg.server.url");
-		server.stop(0);
+		AndroidConfig.SDK_PGP4_localApiURL = savedSdkUrl;
+		server.stop();
 	}
 
 	@Test
 	public void startsAndTellsUnityTheGameServer() throws Exception {
+		// Granted beforehand, so the SDK reports init at once instead of opening its permission screen.
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+				Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 		GameMainActivity activity = Robolectric.buildActivity(GameMainActivity.class).setup().get();
 		assertTrue(UnityPlayer.currentActivity == activity);
 		assertFalse(activity.isFinishing());
 
 		List<String> messages = UnityPlayer.getMessages("_AppRoot", "OnNativeMessage");
-		for (long end = System.currentTimeMillis() + 20000; !messages.contains("SyncDitchID#S7") && System.currentTimeMillis() < end; ) {
+		for (long end = System.currentTimeMillis() + 20000; messages.isEmpty() && System.currentTimeMillis() < end; ) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 			messages = UnityPlayer.getMessages("_AppRoot", "OnNativeMessage");
