@@ -6,60 +6,48 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.os.Looper;
+import android.content.pm.PackageManager;
 
 import com.unity3d.player.UnityPlayer;
 
-import java.util.List;
-
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import sdk.AndroidConfig;
-import standin.server.GameStandInServer;
+import sdk.panggame.ui.thirdparty.MAppPermission.AppPermissionCheckActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameMainActivityTest {
-	private GameStandInServer server;
-	private String savedSdkUrl;
-
-	@Before
-	public void startServer() throws Exception {
-		server = new GameStandInServer(0).start();
-		server.setGameServer("S7");
-		savedSdkUrl = AndroidConfig.SDK_PGP4_localApiURL;
-		AndroidConfig.SDK_PGP4_localApiURL = server.baseUrl();
-		System.setProperty("sg.server.url", server.baseUrl());
-		UnityPlayer.clearMessages();
-	}
+	private GameRun run;
 
 	@After
-	public void stopServer() {
-		System.clearProperty("sg.server.url");
-		AndroidConfig.SDK_PGP4_localApiURL = savedSdkUrl;
-		server.stop();
+	public void stop() {
+		run.stop();
 	}
 
+	// Job 1: the launcher starts the SDK; with a permission missing its permission screen comes first, and once it is
+	// granted init goes on and Unity is told the game server.
 	@Test
-	public void startsAndTellsUnityTheGameServer() throws Exception {
-		// Granted beforehand, so the SDK reports init at once instead of opening its permission screen.
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
-				Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		GameMainActivity activity = Robolectric.buildActivity(GameMainActivity.class).setup().get();
-		assertTrue(UnityPlayer.currentActivity == activity);
-		assertFalse(activity.isFinishing());
+	public void startAsksForMissingPermissionThenTellsUnityTheServer() throws Exception {
+		run = new GameRun();
+		run.server.setGameServer("S7");
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		GameMainActivity game = run.start();
+		assertTrue(UnityPlayer.currentActivity == game);
 
-		List<String> messages = UnityPlayer.getMessages("_AppRoot", "OnNativeMessage");
-		for (long end = System.currentTimeMillis() + 20000; messages.isEmpty() && System.currentTimeMillis() < end; ) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-			messages = UnityPlayer.getMessages("_AppRoot", "OnNativeMessage");
-		}
-		assertEquals("[SyncDitchID#S7]", messages.toString());
+		AppPermissionCheckActivity screen = GameRun.open(AppPermissionCheckActivity.class);
+		String[] asked = shadowOf(screen).getLastRequestedPermission().requestedPermissions;
+		assertEquals("[android.permission.RECORD_AUDIO]", java.util.Arrays.toString(asked));
+		GameRun.idle();
+		assertFalse(GameRun.unity().toString(), GameRun.unity().contains("SyncDitchID#S7"));
+
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+		screen.onRequestPermissionsResult(shadowOf(screen).getLastRequestedPermission().requestCode, asked,
+				new int[] {PackageManager.PERMISSION_GRANTED});
+		assertTrue(screen.isFinishing());
+		assertEquals("SyncDitchID#S7", GameRun.waitUnity("SyncDitchID#"));
+		assertEquals(1, run.server.received("serverInfo").size());
 	}
 }
