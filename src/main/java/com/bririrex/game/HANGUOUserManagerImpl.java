@@ -15,6 +15,8 @@ import com.bririrex.game.utils.SGLog;
 
 import java.util.HashMap;
 
+import lorrevex.util.Utils;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -110,9 +112,8 @@ public class HANGUOUserManagerImpl implements SGUserManagerInf, SGQQInter, SGExt
         IGAWroksPlugin.getInstance().firstTimeExperience("level_" + roleParam.getLevel());
 
         HashMap<String, String> map = SGGameProxy.instance().getRoleMap();
-        // The level is only reported to PgpLink when the role map exists. parseInt throws if the
-        // level is not a decimal integer, for example "12" works but "Lv12" does not.
-        if (null != map) {
+        // The level is only reported to PgpLink when the role map exists and the level is a number.
+        if (null != map && Utils.isInteger(roleParam.getLevel())) {
             PgpLink.gameUserLevel(map.get("zoneName"), Integer.parseInt(roleParam.getLevel()), map.get("roleName"));
             SGLog.e("====roleUpgrade==:" + roleParam.getLevel());
         }
