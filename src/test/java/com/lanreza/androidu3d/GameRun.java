@@ -109,7 +109,7 @@ public class GameRun {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** Creates the next activity of this class that the app started (those started before it are skipped). */
+	/** Creates the newest activity of this class that the app started (Robolectric hands them out newest first; newer ones of other classes are skipped). */
 	public static <T extends Activity> T open(Class<T> cls) {
 		Intent intent = next(cls);
 		return Robolectric.buildActivity(cls, intent).setup().get();
