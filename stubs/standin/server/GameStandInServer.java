@@ -3,7 +3,8 @@
  *  - the PGMP SDK server, {base}/pgp4/...: init_game, the guest/id/SNS logins and upgrades, logout, resign, the level,
  *    log and purchase-registration calls, the pay token checks, and the web pages the SDK opens;
  *  - the SG frame server: api/serverInfo, api/getVersion, Getorder/getOrder(Demo), sdkapi/addRoleInfo, sdkapi/upRoleInfo;
- *  - the game's pay-verify server: sdkapi/verify.
+ *  - the game's pay-verify server: sdkapi/verify;
+ *  - files a test adds (addFile), served as they are on their paths.
  * It keeps accounts, logins and purchases in memory and answers from what it was sent. The pay token is read with
  * pay_private_key.pem (its public half is res/raw/pgmpsdk_pay_public_key); the billing public key it hands out in
  * init_game is the public half of billing_private_key.pem, for the billing stand-in to sign with.
@@ -79,6 +80,7 @@ public class GameStandInServer {
 	private final Map<Long, Account> byGuid = new HashMap<Long, Account>();
 	private final Map<String, String> netkeys = new HashMap<String, String>();
 	private final Map<String, JSONObject> purchases = new HashMap<String, JSONObject>();
+	private final Map<String, byte[]> files = new HashMap<String, byte[]>();
 	private final JSONArray popups = new JSONArray(), levelProducts = new JSONArray();
 	private final List<Object[]> received = new ArrayList<Object[]>();
 	private int checkResult = 1, orders;
@@ -241,6 +243,11 @@ public class GameStandInServer {
 		signKey = key;
 	}
 
+	/** A file served as it is on this path (e.g. the parts of an OBB download). */
+	public synchronized void addFile(String path, byte[] bytes) {
+		files.put(path, bytes);
+	}
+
 	/** The decoded fields of each request taken on a path named name, e.g. "pang_login", "addRoleInfo", "verify". */
 	public synchronized List<JSONObject> received(String name) {
 		List<JSONObject> list = new ArrayList<JSONObject>();
@@ -264,8 +271,12 @@ public class GameStandInServer {
 			}
 			String name = path.substring(path.lastIndexOf('/') + 1).replaceFirst("\\.jsp$", "");
 			String answer, type = "application/json; charset=UTF-8";
+			byte[] file;
 			synchronized (this) {
-				if (path.startsWith("/pgp4/pgmp/api/")) {
+				file = files.get(path);
+				if (file != null) {
+					answer = "";
+				} else if (path.startsWith("/pgp4/pgmp/api/")) {
 					answer = sdkApi(name, form);
 				} else if (path.startsWith("/pgp4/pgmp/payapi/")) {
 					answer = payApi(name, body);
@@ -276,7 +287,7 @@ public class GameStandInServer {
 					answer = frame(name, form);
 				}
 			}
-			byte[] out = (answer == null ? "not found" : answer).getBytes(StandardCharsets.UTF_8);
+			byte[] out = file != null ? file : (answer == null ? "not found" : answer).getBytes(StandardCharsets.UTF_8);
 			ex.getResponseHeaders().set("Content-Type", type);
 			ex.sendResponseHeaders(answer == null ? 404 : 200, out.length);
 			OutputStream os = ex.getResponseBody();

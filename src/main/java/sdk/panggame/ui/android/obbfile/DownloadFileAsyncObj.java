@@ -92,9 +92,7 @@ public class DownloadFileAsyncObj extends AsyncTask<String[], Integer, Boolean> 
         		
 		        for(int i=0;i<CON_NUM;i++){	
 		        	dataLen[i] = input[i].read(buffer[i]);
-		        	// A finished stream returns -1, which is still added here, so the count can
-		        	// drop by one per finished stream on each pass.
-		        	currentDataLengthKByte += dataLen[i];
+		        	currentDataLengthKByte += Math.max(dataLen[i], 0);
 		        	if(dataLen[i] > 0) output[i].write(buffer[i], 0, dataLen[i]);	        	
 		        }
 		        
