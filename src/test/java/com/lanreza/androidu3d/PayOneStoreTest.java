@@ -61,9 +61,9 @@ public class PayOneStoreTest {
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.sourceDir = apk.getPath();
 	}
 
-	// Job 8 on ONE store (market type 8 in the app id): the unpaid store cancels the purchase on PayOneStoreActivity
-	// and nothing is registered; a purchase the test gives the store passes its signature check, is registered with
-	// market type 8, verified by the game's verify server, consumed through PayOneStoreActivity and logged to Facebook.
+	// Job 8 on ONE store (market type 8 in the app id): the unpaid store cancels the purchase on PayOneStoreActivity,
+	// the pay callback fails and nothing is registered; a purchase the test gives the store passes its signature check, is registered with
+	// market type 8, verified by the game's verify server, consumed through PayOneStoreActivity (the pay callback succeeds) and logged to Facebook.
 	@Test
 	public void unpaidIsCancelledAndTestPurchaseIsVerifiedAndConsumed() throws Exception {
 		installOneStoreBuild();
@@ -79,6 +79,7 @@ public class PayOneStoreTest {
 		GameRun.waitFor("the pay screen to close", () -> screen.get().isFinishing());
 		PayRun.close(screen);
 		assertEquals("The purchase was canceled.", ShadowToast.getTextOfLatestToast());
+		assertEquals("[====PurchaseFailListener===:fail]", PayRun.log("====PurchaseFailListener").toString());
 		assertEquals(0, pay.run.server.received("purchase_auth_data_insert").size());
 		assertEquals("[]", PayRun.purchaseEvents().toString());
 
@@ -98,6 +99,7 @@ public class PayOneStoreTest {
 		assertEquals("8 item_001 1100 Hero", registered.get(0).get("market_type") + " " + registered.get(0).get("orderid") + " "
 				+ registered.get(0).get("order_price") + " " + registered.get(0).get("char_name"));
 		assertEquals("[====errno==:1000]", PayRun.log("====errno").toString());
+		assertEquals("[===CompleteConsumeListener===:success]", PayRun.log("===CompleteConsumeListener").toString());
 		assertEquals("[KRW 1100 item_001, KRW 1100 item_001]", PayRun.purchaseEvents().toString());
 		assertEquals("[]", oneStoreOwned().toString());
 	}

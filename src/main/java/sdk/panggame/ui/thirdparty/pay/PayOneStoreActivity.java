@@ -177,6 +177,7 @@ public class PayOneStoreActivity extends Activity {
 			if(Pgmp2Sdk.getInstance().isDebug()) Log.d("PGMP2SDK", "PGMP2SDK, OneStore. launchPurchaseFlowAsync onError, " + result.toString());
 			
 			AppUtils.toast(mActivity, result.getDescription(), true);
+			if(PayPlugin.getCallBackListener() != null) PayPlugin.getCallBackListener().PurchaseFailListener("fail");
         }
 		
         @Override
@@ -346,7 +347,7 @@ public class PayOneStoreActivity extends Activity {
 			if(Pgmp2Sdk.getInstance().isDebug()) Log.d("PGMP2SDK", "PGMP2SDK, OneStore. consumeAsync onSuccess, " + purchaseData.toString());
 
 			PayPlugin.getInstance().isOneStoreCallConsumePurchaseDoing = false;
-           
+			if(PayPlugin.getCallBackListener() != null) PayPlugin.getCallBackListener().CompleteConsumeListener("success");
         }
         @Override
         public void onErrorRemoteException() {
