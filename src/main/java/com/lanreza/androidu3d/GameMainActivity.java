@@ -701,7 +701,8 @@ public class GameMainActivity extends UnityPlayerActivity
     public String GetImei()
     {
     	TelephonyManager tm = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
-    	String toLoad = tm.getDeviceId();
+    	String toLoad = null;
+    	try { toLoad = tm.getDeviceId(); } catch (SecurityException e) { } // refused from API 29 on
     	if(toLoad == null)
     		toLoad = "";
     	return toLoad;
