@@ -160,9 +160,10 @@ public class HANGUOUserManagerImpl implements SGUserManagerInf, SGQQInter, SGExt
 
     @Override
     public void handle(Activity net, InterType type, Bundle args, SGCallBackInf cb) {
-        // Types not listed here are ignored, and cb is never called.
+        // This channel has no QQ: the QQ types, and BULUO without arguments (QQBuLuo), answer failure.
         switch (type) {
             case BULUO:
+                if (args == null) { cb.callback(SGResult.unknown); break; }
                 SGLog.e("-====pushEnable===");
                 // getBoolean returns false when "flag" is missing, which turns push off.
                 boolean flag = args.getBoolean("flag");
@@ -228,6 +229,8 @@ public class HANGUOUserManagerImpl implements SGUserManagerInf, SGQQInter, SGExt
                 });
                 break;
 
+            default:
+                cb.callback(SGResult.unknown);
         }
 
 
