@@ -1,0 +1,86 @@
+package com.lanreza.androidu3d;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import sdk.panggame.ui.xml.Activity.PopupListActivity;
+import sdk.panggame.ui.xml.Activity.WebSiteActivity;
+import sdk.panggame.ui.xml.PgmpSdkBaseActivity;
+import standin.server.GameStandInServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class GameQuickMenuTest {
+	private GameRun run;
+
+	@After
+	public void stop() {
+		run.stop();
+	}
+
+	// Job 11, the SDK's quick menu: with the option set, the login call puts the widget on the game. Logged out its
+	// menu offers login (which opens the login choice again); logged in it offers home, CS center and the popup list,
+	// and each opens its screen.
+	@Test
+	public void quickMenuButtonsOpenTheirScreens() throws Exception {
+		run = new GameRun();
+		run.server.setOption("game_option_json", "android_use_first_agree", 1);	// no terms screen first
+		run.server.setOption("game_option_json", "android_use_quickmenu", 1);
+		run.server.setOption("game_option_json", "android_quickmenu_showing_logined", 11);
+		run.server.setOption("game_option_json", "android_quickmenu_show_pos", 220);
+		run.server.setOption("game_option_json", "android_use_quickmenu_popup", 1);
+		GameMainActivity game = run.started();
+		assertNull(GameRun.view(game, "ibtnWidgetMain"));
+
+		game.CallSDKLogin();
+		GameRun.idle();
+		GameRun.next(PgmpSdkBaseActivity.class);
+		tap(GameRun.view(game, "ibtnWidgetMain"));
+		assertEquals(View.VISIBLE, GameRun.view(game, "wrapWidgetSubButtons").getVisibility());
+		assertEquals(View.VISIBLE, GameRun.view(game, "ibtnWidgetLogin").getVisibility());
+		assertEquals(View.GONE, GameRun.view(game, "ibtnWidgetCSCenter").getVisibility());
+		GameRun.click(game, "ibtnWidgetLogin");
+		assertEquals(View.GONE, GameRun.view(game, "wrapWidgetSubButtons").getVisibility());
+
+		login(game);
+		tap(GameRun.view(game, "ibtnWidgetMain"));
+		assertEquals(View.GONE, GameRun.view(game, "ibtnWidgetLogin").getVisibility());
+		assertEquals(View.VISIBLE, GameRun.view(game, "ibtnWidgetCSCenter").getVisibility());
+		assertEquals(View.VISIBLE, GameRun.view(game, "ibtnWidgetPopupList").getVisibility());
+		GameRun.click(game, "ibtnWidgetHome");
+		assertEquals("/index.jsp", GameRun.next(WebSiteActivity.class).getStringExtra("path"));
+		GameRun.click(game, "ibtnWidgetCSCenter");
+		assertEquals(450, GameRun.next(PgmpSdkBaseActivity.class).getIntExtra("fragmentTp", 0));
+		GameRun.click(game, "ibtnWidgetPopupList");
+		GameRun.next(PopupListActivity.class);
+	}
+
+	/** Logs in the seeded account from the login choice the login call opened: its account screen, id and password. */
+	static String login(GameMainActivity game) {
+		PgmpSdkBaseActivity choice = GameRun.open(PgmpSdkBaseActivity.class);
+		GameRun.click(choice, "ibtnChoiceLoginPang");
+		PgmpSdkBaseActivity screen = GameRun.open(PgmpSdkBaseActivity.class);
+		((EditText) GameRun.view(screen, "eTextPangLoginId")).setText(GameStandInServer.SEED_ID);
+		((EditText) GameRun.view(screen, "eTextPangLoginPass")).setText(GameStandInServer.SEED_PASSWORD);
+		GameRun.click(screen, "ibtnPangLogin1");
+		return GameRun.waitUnity("AuthSuccess#");
+	}
+
+	/** A short tap, as a finger gives it. */
+	private static void tap(View v) {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 5, 5, 0));
+		GameRun.idle();
+	}
+}
