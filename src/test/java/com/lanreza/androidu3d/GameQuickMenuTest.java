@@ -2,8 +2,9 @@ package com.lanreza.androidu3d;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -13,6 +14,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import sdk.panggame.ui.xml.Activity.PopupListActivity;
 import sdk.panggame.ui.xml.Activity.WebSiteActivity;
@@ -51,22 +53,27 @@ public class GameQuickMenuTest {
 		assertEquals(View.GONE, GameRun.view(game, "ibtnWidgetCSCenter").getVisibility());
 		GameRun.click(game, "ibtnWidgetLogin");
 		assertEquals(View.GONE, GameRun.view(game, "wrapWidgetSubButtons").getVisibility());
+		assertEquals(PgmpSdkBaseActivity.class.getName(), newest().getComponent().getClassName());
 
-		login(game);
+		login();
 		tap(GameRun.view(game, "ibtnWidgetMain"));
 		assertEquals(View.GONE, GameRun.view(game, "ibtnWidgetLogin").getVisibility());
 		assertEquals(View.VISIBLE, GameRun.view(game, "ibtnWidgetCSCenter").getVisibility());
 		assertEquals(View.VISIBLE, GameRun.view(game, "ibtnWidgetPopupList").getVisibility());
 		GameRun.click(game, "ibtnWidgetHome");
-		assertEquals("/index.jsp", GameRun.next(WebSiteActivity.class).getStringExtra("path"));
+		Intent home = newest();
+		assertEquals(WebSiteActivity.class.getName(), home.getComponent().getClassName());
+		assertEquals("/index.jsp", home.getStringExtra("path"));
 		GameRun.click(game, "ibtnWidgetCSCenter");
-		assertEquals(450, GameRun.next(PgmpSdkBaseActivity.class).getIntExtra("fragmentTp", 0));
+		Intent csCenter = newest();
+		assertEquals(PgmpSdkBaseActivity.class.getName(), csCenter.getComponent().getClassName());
+		assertEquals(450, csCenter.getIntExtra("fragmentTp", 0));
 		GameRun.click(game, "ibtnWidgetPopupList");
-		GameRun.next(PopupListActivity.class);
+		assertEquals(PopupListActivity.class.getName(), newest().getComponent().getClassName());
 	}
 
 	/** Logs in the seeded account from the login choice the login call opened: its account screen, id and password. */
-	static String login(GameMainActivity game) {
+	static String login() {
 		PgmpSdkBaseActivity choice = GameRun.open(PgmpSdkBaseActivity.class);
 		GameRun.click(choice, "ibtnChoiceLoginPang");
 		PgmpSdkBaseActivity screen = GameRun.open(PgmpSdkBaseActivity.class);
@@ -74,6 +81,11 @@ public class GameQuickMenuTest {
 		((EditText) GameRun.view(screen, "eTextPangLoginPass")).setText(GameStandInServer.SEED_PASSWORD);
 		GameRun.click(screen, "ibtnPangLogin1");
 		return GameRun.waitUnity("AuthSuccess#");
+	}
+
+	/** The activity the app started last. */
+	private static Intent newest() {
+		return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
 	}
 
 	/** A short tap, as a finger gives it. */
