@@ -366,6 +366,7 @@ public class FaceBookActionAcitvity extends Activity {
             }
 
             if (!executePGMPApi(data_json)) {
+                if (sns_action == 1001 && !Pgmp2Sdk.getInstance().isLogined() && PgpLink.getCallBackListener() != null) PgpLink.getCallBackListener().OnNoLoginCloseListener();
                 finish();
             }
         } catch (Exception e) {

@@ -279,7 +279,7 @@ public class GooglePlusActionActivity extends Activity {
             // Please refer to the GoogleSignInStatusCodes class reference for more information.
             try {
                 // Status code 4 shows a localized toast for login or achievement-unlock requests;
-                // failures while showing it are ignored so executePGMP(null) still runs.
+                // failures while showing it are ignored so closeActivity(true) still runs.
                 if(e.getStatusCode() == 4) {
                     if (Pgmp2Sdk.getInstance().isDebug()) Log.d("PGMP2SDK", "PGMP2SDK, GooglePlusActionActivity. RESULT_SIGN_IN_FAILED. objPlayGamesType(" + objPlayGamesType + ")");
 
@@ -294,8 +294,8 @@ public class GooglePlusActionActivity extends Activity {
                     }
                 }
             }catch (Exception ex){ }
-            // A null account makes executePGMP close without notifying the listener.
-            executePGMP(null);
+            // A failed or cancelled sign-in closes with the no-login callback.
+            closeActivity(true);
         }
     }
 
