@@ -34,7 +34,7 @@ public class BlockMemberTest {
 		long guid = run.server.addAccount("blocked", "block1234");
 		run.server.setStatus(guid, 52, "Abusive chat", "2030-01-01 ~ 2030-01-31");
 		GameMainActivity game = run.started();
-		UserCenterTest.logIn(game, "blocked", "block1234");
+		GameRun.logIn(game, "blocked", "block1234");
 		PgmpSdkBaseActivity screen = GameRun.open(PgmpSdkBaseActivity.class);
 		assertEquals(420, screen.getIntent().getIntExtra("fragmentTp", 0));
 		assertEquals(PgpLink.getLanguageString().getLogin_status_period_block_text(), text(screen, "textBlockMemberSubject"));
@@ -53,7 +53,7 @@ public class BlockMemberTest {
 		assertFalse(run.server.isLoggedIn(guid));
 
 		run.server.setStatus(guid, 51, "Cheating", "2030-01-01 ~ 2030-01-31");
-		UserCenterTest.logIn(game, "blocked", "block1234");
+		GameRun.logIn(game, "blocked", "block1234");
 		screen = GameRun.open(PgmpSdkBaseActivity.class);
 		assertEquals(PgpLink.getLanguageString().getLogin_status_block_text(), text(screen, "textBlockMemberSubject"));
 		assertEquals("Cheating", text(screen, "textBlockMemberContents"));

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 
 import org.junit.After;
 import org.junit.Test;
@@ -55,7 +54,8 @@ public class GameQuickMenuTest {
 		assertEquals(View.GONE, GameRun.view(game, "wrapWidgetSubButtons").getVisibility());
 		assertEquals(PgmpSdkBaseActivity.class.getName(), newest().getComponent().getClassName());
 
-		login();
+		GameRun.logInFromChoice(GameRun.open(PgmpSdkBaseActivity.class), GameStandInServer.SEED_ID, GameStandInServer.SEED_PASSWORD);
+		GameRun.waitUnity("AuthSuccess#");
 		tap(GameRun.view(game, "ibtnWidgetMain"));
 		assertEquals(View.GONE, GameRun.view(game, "ibtnWidgetLogin").getVisibility());
 		assertEquals(View.VISIBLE, GameRun.view(game, "ibtnWidgetCSCenter").getVisibility());
@@ -70,17 +70,6 @@ public class GameQuickMenuTest {
 		assertEquals(450, csCenter.getIntExtra("fragmentTp", 0));
 		GameRun.click(game, "ibtnWidgetPopupList");
 		assertEquals(PopupListActivity.class.getName(), newest().getComponent().getClassName());
-	}
-
-	/** Logs in the seeded account from the login choice the login call opened: its account screen, id and password. */
-	static String login() {
-		PgmpSdkBaseActivity choice = GameRun.open(PgmpSdkBaseActivity.class);
-		GameRun.click(choice, "ibtnChoiceLoginPang");
-		PgmpSdkBaseActivity screen = GameRun.open(PgmpSdkBaseActivity.class);
-		((EditText) GameRun.view(screen, "eTextPangLoginId")).setText(GameStandInServer.SEED_ID);
-		((EditText) GameRun.view(screen, "eTextPangLoginPass")).setText(GameStandInServer.SEED_PASSWORD);
-		GameRun.click(screen, "ibtnPangLogin1");
-		return GameRun.waitUnity("AuthSuccess#");
 	}
 
 	/** The activity the app started last. */

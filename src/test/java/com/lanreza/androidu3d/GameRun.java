@@ -1,5 +1,6 @@
 package com.lanreza.androidu3d;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 
 import com.unity3d.player.UnityPlayer;
 
@@ -16,10 +18,13 @@ import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import sdk.AndroidConfig;
+import sdk.panggame.ui.xml.PgmpSdkBaseActivity;
 import standin.server.GameStandInServer;
 
 /**
@@ -130,6 +135,37 @@ public class GameRun {
 	public static void click(Activity activity, String id) {
 		view(activity, id).performClick();
 		idle();
+	}
+
+	/** Unity's login as a player makes it: CallSDKLogin, the terms screen when it shows, then logInFromChoice. */
+	public static void logIn(GameMainActivity game, String id, String password) {
+		game.CallSDKLogin();
+		idle();
+		PgmpSdkBaseActivity screen = open(PgmpSdkBaseActivity.class);
+		if (screen.getIntent().getIntExtra("fragmentTp", 0) == 410) {
+			click(screen, "ibtnUseLaw");
+			click(screen, "ibtnPrivacy");
+			screen = open(PgmpSdkBaseActivity.class);
+		}
+		logInFromChoice(screen, id, password);
+	}
+
+	/** From the login choice screen: its account button, then the account screen with id and password. */
+	public static void logInFromChoice(PgmpSdkBaseActivity choice, String id, String password) {
+		assertEquals(440, choice.getIntent().getIntExtra("fragmentTp", 0));
+		click(choice, "ibtnChoiceLoginPang");
+		PgmpSdkBaseActivity account = open(PgmpSdkBaseActivity.class);
+		((EditText) view(account, "eTextPangLoginId")).setText(id);
+		((EditText) view(account, "eTextPangLoginPass")).setText(password);
+		click(account, "ibtnPangLogin1");
+	}
+
+	/** logIn with the seeded account, up to the AuthSuccess it gives; returns its login data. */
+	public static JSONObject logInSeeded(GameMainActivity game) throws JSONException {
+		int before = unity().size();
+		logIn(game, GameStandInServer.SEED_ID, GameStandInServer.SEED_PASSWORD);
+		waitFor("AuthSuccess", () -> unity().size() > before && unity().get(unity().size() - 1).startsWith("AuthSuccess#"));
+		return new JSONObject(unity().get(unity().size() - 1).substring("AuthSuccess#".length()));
 	}
 
 	public void stop() {

@@ -40,7 +40,7 @@ public class LevelUpTest {
 		run.server.setOption("google_api_json", "google_open_game_grade_to_level", "3,5");
 		run.server.setOption("google_api_json", "google_game_grade_title", "Rate us");
 		run.started();
-		long guid = LogoutTest.login(run).getLong("guid");
+		long guid = GameRun.logInSeeded(run.game).getLong("guid");
 		run.game.CallSetRoleInfo(7, "World7", "R1", "Ann", "4", "1700000000");
 
 		levelUp("5");

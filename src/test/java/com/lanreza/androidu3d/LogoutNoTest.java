@@ -31,7 +31,7 @@ public class LogoutNoTest {
 	@Test
 	public void noAndCloseKeepTheLogin() throws Exception {
 		run = LogoutTest.start();
-		long guid = LogoutTest.login(run).getLong("guid");
+		long guid = GameRun.logInSeeded(run.game).getLong("guid");
 
 		run.game.CallSDKSwitchLogin();
 		GameRun.idle();

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.EditText;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -14,7 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import sdk.panggame.ui.android.pgmp2sdk.Pgmp2Sdk;
 import sdk.panggame.ui.xml.PgmpSdkBaseActivity;
-import standin.server.GameStandInServer;
 
 import user.sdk.thirdparty.sns.facebook.FaceBookActionAcitvity;
 import user.sdk.thirdparty.sns.google.GooglePlusActionActivity;
@@ -26,23 +24,6 @@ public class LogoutTest {
 	@After
 	public void stop() {
 		run.stop();
-	}
-
-	/** Unity's login as a player makes it: the login choice, the account screen, tester/test1234; gives AuthSuccess's JSON. */
-	static JSONObject login(GameRun run) throws Exception {
-		int before = GameRun.unity().size();
-		run.game.CallSDKLogin();
-		GameRun.idle();
-		PgmpSdkBaseActivity choice = GameRun.open(PgmpSdkBaseActivity.class);
-		assertEquals(440, choice.getIntent().getIntExtra("fragmentTp", 0));
-		GameRun.click(choice, "ibtnChoiceLoginPang");
-		PgmpSdkBaseActivity account = GameRun.open(PgmpSdkBaseActivity.class);
-		((EditText) GameRun.view(account, "eTextPangLoginId")).setText(GameStandInServer.SEED_ID);
-		((EditText) GameRun.view(account, "eTextPangLoginPass")).setText(GameStandInServer.SEED_PASSWORD);
-		GameRun.click(account, "ibtnPangLogin1");
-		GameRun.waitFor("AuthSuccess", () -> GameRun.unity().size() > before && GameRun.unity().get(GameRun.unity().size() - 1).startsWith("AuthSuccess#"));
-		String message = GameRun.unity().get(GameRun.unity().size() - 1);
-		return new JSONObject(message.substring("AuthSuccess#".length()));
 	}
 
 	/** A start that skips the terms screen (the server's option), so CallSDKLogin opens the login choice. */
@@ -58,7 +39,7 @@ public class LogoutTest {
 	@Test
 	public void logoutThenLoginAgain() throws Exception {
 		run = start();
-		long guid = login(run).getLong("guid");
+		long guid = GameRun.logInSeeded(run.game).getLong("guid");
 		assertTrue(run.server.isLoggedIn(guid));
 
 		run.game.CallSDKLogout();
@@ -74,7 +55,7 @@ public class LogoutTest {
 		assertEquals(-1001, GameRun.next(FaceBookActionAcitvity.class).getIntExtra("sns_action", 0));
 		assertEquals("logout.jsp", GameRun.next(GooglePlusActionActivity.class).getStringExtra("apiName"));
 
-		JSONObject again = login(run);
+		JSONObject again = GameRun.logInSeeded(run.game);
 		assertEquals(guid, again.getLong("guid"));
 		assertTrue(run.server.isLoggedIn(guid));
 		assertEquals(2, run.server.received("pang_login").size());

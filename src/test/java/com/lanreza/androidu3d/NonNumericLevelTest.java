@@ -21,7 +21,7 @@ public class NonNumericLevelTest {
 	@Test
 	public void nonNumericLevelIsPostedWithoutCrash() throws Exception {
 		run = LogoutTest.start();
-		LogoutTest.login(run);
+		GameRun.logInSeeded(run.game);
 		run.game.CallSetRoleInfo(7, "World7", "R1", "Ann", "Lv11", "1700000000");
 
 		run.game.CallSDKSendData(4, 7, "World7", "R1", "Ann", "Lv12", 0, 1700000000, 1700000100, "0", "U42");

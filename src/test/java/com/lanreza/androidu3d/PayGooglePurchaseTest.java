@@ -33,7 +33,7 @@ public class PayGooglePurchaseTest {
 	@Test
 	public void testPurchaseIsRegisteredVerifiedAndConsumed() throws Exception {
 		pay = new PayRun().start();
-		pay.loginMember();
+		GameRun.logInSeeded(pay.game);
 		pay.setRole();
 		InAppBillingService.givePurchaseForTest("item_001", PayRun.billingKey());
 

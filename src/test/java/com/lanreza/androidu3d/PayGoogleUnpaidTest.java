@@ -25,7 +25,7 @@ public class PayGoogleUnpaidTest {
 	@Test
 	public void unpaidPurchaseIsCancelledAndNothingIsRegistered() throws Exception {
 		pay = new PayRun().start();
-		pay.loginMember();
+		GameRun.logInSeeded(pay.game);
 		pay.setRole();
 
 		pay.pay("item_001", 1100);

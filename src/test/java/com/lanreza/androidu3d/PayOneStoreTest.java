@@ -68,7 +68,7 @@ public class PayOneStoreTest {
 	public void unpaidIsCancelledAndTestPurchaseIsVerifiedAndConsumed() throws Exception {
 		installOneStoreBuild();
 		pay = new PayRun().start();
-		pay.loginMember();
+		GameRun.logInSeeded(pay.game);
 		ActivityController<PayOneStoreActivity> check = PayRun.screen(PayOneStoreActivity.class);	// the unconsumed check at login
 		assertEquals(4201, check.getIntent().getIntExtra("action", 0));
 		PayRun.close(check);

@@ -1,7 +1,6 @@
 package com.lanreza.androidu3d;
 
 import android.app.Activity;
-import android.widget.EditText;
 
 import com.android.vending.billing.InAppBillingService;
 import com.facebook.appevents.AppEventsLogger;
@@ -20,8 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
-import sdk.panggame.ui.xml.PgmpSdkBaseActivity;
-import standin.server.GameStandInServer;
 
 /**
  * A run of the game for the pay tests (job 8): the start, a player's login through the SDK's screens, the role Unity
@@ -40,18 +37,6 @@ class PayRun {
 	PayRun start() throws Exception {
 		game = run.started();
 		return this;
-	}
-
-	/** CallSDKLogin, the login choice screen, the account screen with the seeded member account. */
-	void loginMember() {
-		game.CallSDKLogin();
-		GameRun.idle();
-		GameRun.click(GameRun.open(PgmpSdkBaseActivity.class), "ibtnChoiceLoginPang");
-		PgmpSdkBaseActivity login = GameRun.open(PgmpSdkBaseActivity.class);
-		((EditText) GameRun.view(login, "eTextPangLoginId")).setText(GameStandInServer.SEED_ID);
-		((EditText) GameRun.view(login, "eTextPangLoginPass")).setText(GameStandInServer.SEED_PASSWORD);
-		GameRun.click(login, "ibtnPangLogin1");
-		GameRun.waitUnity("AuthSuccess#");
 	}
 
 	/** The role Unity sets after the login: the purchase carries its name and server. */

@@ -45,7 +45,7 @@ public class PayUnconsumedTest {
 	@Test
 	public void refusedPurchaseStaysUnconsumedAndIsOfferedAgain() throws Exception {
 		pay = new PayRun().start();
-		pay.loginMember();
+		GameRun.logInSeeded(pay.game);
 		pay.setRole();
 
 		refusedPurchase("item_002");
@@ -75,7 +75,7 @@ public class PayUnconsumedTest {
 		GameRun.idle();
 		GameRun.click(GameRun.open(PgmpSdkBaseActivity.class), "ibtnLogoutYes");
 		GameRun.waitUnity("LogoutSuccess");
-		pay.loginMember();
+		GameRun.logInSeeded(pay.game);
 		GameRun.waitFor("the purchase events", () -> PayRun.purchaseEvents().size() == 4);
 		assertEquals("[====errno==:1001, ====errno==:1000, ====errno==:1001, ====errno==:1000]", PayRun.log("====errno").toString());
 		assertEquals("[]", pay.googleOwned().toString());

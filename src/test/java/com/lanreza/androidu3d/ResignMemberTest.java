@@ -32,7 +32,7 @@ public class ResignMemberTest {
 	public void resignedMemberCancelsTheResignationAtTheNextLogin() throws Exception {
 		run = new GameRun();
 		GameMainActivity game = run.started();
-		UserCenterTest.logIn(game, GameStandInServer.SEED_ID, GameStandInServer.SEED_PASSWORD);
+		GameRun.logIn(game, GameStandInServer.SEED_ID, GameStandInServer.SEED_PASSWORD);
 		GameRun.waitUnity("AuthSuccess#");
 		long guid = Pgmp2Sdk.getInstance().getLoginVO().getGuid();
 		game.CallSDKShowAccountCenter();
@@ -48,7 +48,7 @@ public class ResignMemberTest {
 		assertEquals("LogoutSuccess", GameRun.unity().get(GameRun.unity().size() - 1));
 		assertFalse(run.server.isLoggedIn(guid));
 
-		UserCenterTest.logIn(game, GameStandInServer.SEED_ID, GameStandInServer.SEED_PASSWORD);
+		GameRun.logIn(game, GameStandInServer.SEED_ID, GameStandInServer.SEED_PASSWORD);
 		PgmpSdkBaseActivity screen = GameRun.open(PgmpSdkBaseActivity.class);
 		assertEquals(460, screen.getIntent().getIntExtra("fragmentTp", 0));
 		assertEquals(PgpLink.getLanguageString().getLogin_status_resign_text(),
@@ -59,7 +59,7 @@ public class ResignMemberTest {
 		assertEquals(2, UserCenterTest.count("LogoutSuccess"));
 		assertFalse(run.server.isLoggedIn(guid));
 
-		UserCenterTest.logIn(game, GameStandInServer.SEED_ID, GameStandInServer.SEED_PASSWORD);
+		GameRun.logIn(game, GameStandInServer.SEED_ID, GameStandInServer.SEED_PASSWORD);
 		screen = GameRun.open(PgmpSdkBaseActivity.class);
 		GameRun.click(screen, "ibtnDeleteMemberInfoYes");
 		assertTrue(screen.isFinishing());

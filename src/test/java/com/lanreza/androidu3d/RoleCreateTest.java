@@ -26,7 +26,7 @@ public class RoleCreateTest {
 	@Test
 	public void createdRoleReachesTheFrameServer() throws Exception {
 		run = LogoutTest.start();
-		long guid = LogoutTest.login(run).getLong("guid");
+		long guid = GameRun.logInSeeded(run.game).getLong("guid");
 		run.game.CallSetUID("U42");
 		run.game.CallSetRoleInfo(7, "World7", "R1", "Ann", "1", "1700000000");
 		assertEquals("World7", SGGameProxy.instance().getRoleMap().get("zoneName"));

@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.CheckBox;
-import android.widget.EditText;
 
 import java.io.InputStream;
 import java.lang.reflect.Method;
@@ -64,7 +63,7 @@ public class UserCenterTest {
 		GameRun.idle();
 		assertFalse(screens().contains(450));
 
-		logIn(game, GameStandInServer.SEED_ID, GameStandInServer.SEED_PASSWORD);
+		GameRun.logIn(game, GameStandInServer.SEED_ID, GameStandInServer.SEED_PASSWORD);
 		GameRun.waitUnity("AuthSuccess#");
 		long guid = Pgmp2Sdk.getInstance().getLoginVO().getGuid();
 		PopupListActivity popups = GameRun.open(PopupListActivity.class);
@@ -104,23 +103,6 @@ public class UserCenterTest {
 		game.KoreaUserCenter();
 		GameRun.idle();
 		assertEquals("[]", screens().toString());
-	}
-
-	/** Logs in as a player does: the game's login call, the terms screen the first time, the login choice, the account screen. */
-	static void logIn(GameMainActivity game, String id, String password) {
-		game.CallSDKLogin();
-		GameRun.idle();
-		PgmpSdkBaseActivity screen = GameRun.open(PgmpSdkBaseActivity.class);
-		if (screen.getIntent().getIntExtra("fragmentTp", 0) == 410) {
-			GameRun.click(screen, "ibtnUseLaw");
-			GameRun.click(screen, "ibtnPrivacy");
-			screen = GameRun.open(PgmpSdkBaseActivity.class);
-		}
-		GameRun.click(screen, "ibtnChoiceLoginPang");
-		screen = GameRun.open(PgmpSdkBaseActivity.class);
-		((EditText) GameRun.view(screen, "eTextPangLoginId")).setText(id);
-		((EditText) GameRun.view(screen, "eTextPangLoginPass")).setText(password);
-		GameRun.click(screen, "ibtnPangLogin1");
 	}
 
 	/** The SDK screens (fragment types) started since the last look; other activities count as 0. */
