@@ -1,13 +1,6 @@
 package sdk.panggame.ui;
 
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
-import android.widget.EditText;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,8 +11,6 @@ import org.robolectric.Robolectric;
 
 import sdk.AndroidConfig;
 import sdk.panggame.ui.android.PgpLink;
-import sdk.panggame.ui.android.pgmp2sdk.Pgmp2Sdk;
-import sdk.panggame.ui.xml.PgmpSdkBaseActivity;
 import standin.server.GameStandInServer;
 
 /**
@@ -47,42 +38,6 @@ public class SdkScreenRun implements PgpLink.CallBackListener {
 		AndroidConfig.SDK_PGP4_localApiURL = server.baseUrl();
 		PgpLink.setCallBackListener(this);
 		PgpLink.initPermission(host, APP_ID, "1.0", permissions.length == 0 ? null : permissions, "bg_mpermission");
-	}
-
-	/** Creates the next activity of this class the SDK started from the game (earlier others are skipped). */
-	public <T extends Activity> T open(Class<T> cls) {
-		Intent intent = next(cls);
-		return Robolectric.buildActivity(cls, intent).setup().get();
-	}
-
-	public Intent next(Class<? extends Activity> cls) {
-		for (Intent intent; (intent = shadowOf(host).getNextStartedActivity()) != null; ) {
-			if (cls.getName().equals(intent.getComponent().getClassName())) return intent;
-		}
-		fail(cls.getSimpleName() + " was not started");
-		return null;
-	}
-
-	public static View view(Activity activity, String id) {
-		return activity.findViewById(activity.getResources().getIdentifier(id, "id", activity.getPackageName()));
-	}
-
-	public static void click(Activity activity, String id) {
-		view(activity, id).performClick();
-		idle();
-	}
-
-	public static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	/** Logs in with an id/password account through the SDK's login screen. */
-	public void login(String id, String password) {
-		Pgmp2Sdk.getInstance().openPangLoginActivity();
-		PgmpSdkBaseActivity screen = open(PgmpSdkBaseActivity.class);
-		((EditText) view(screen, "eTextPangLoginId")).setText(id);
-		((EditText) view(screen, "eTextPangLoginPass")).setText(password);
-		click(screen, "ibtnPangLogin1");
 	}
 
 	public void stop() {

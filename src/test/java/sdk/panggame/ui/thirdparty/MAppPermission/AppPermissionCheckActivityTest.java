@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import com.lanreza.androidu3d.GameRun;
 import sdk.panggame.ui.SdkScreenRun;
 import sdk.panggame.ui.android.PgpLink;
 
@@ -53,7 +54,7 @@ public class AppPermissionCheckActivityTest {
 		run.init(CAMERA);
 		assertFalse(run.calls.contains("OnInitializeSuccess"));
 
-		AppPermissionCheckActivity screen = run.open(AppPermissionCheckActivity.class);
+		AppPermissionCheckActivity screen = GameRun.open(AppPermissionCheckActivity.class);
 		ShadowActivity shadow = shadowOf(screen);
 		assertEquals(7001, shadow.getLastRequestedPermission().requestCode);
 		assertArrayEquals(CAMERA, shadow.getLastRequestedPermission().requestedPermissions);
@@ -64,7 +65,7 @@ public class AppPermissionCheckActivityTest {
 
 		// Retry asks again; denied with "don't ask again" it is the settings dialog
 		retry.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		SdkScreenRun.idle();
+		GameRun.idle();
 		assertEquals(7001, shadow.getLastRequestedPermission().requestCode);
 		shadowOf(screen.getPackageManager()).setShouldShowRequestPermissionRationale(CAMERA[0], false);
 		AlertDialog settings = deny(screen);
@@ -72,7 +73,7 @@ public class AppPermissionCheckActivityTest {
 
 		// The user allows it in the app's settings page and comes back
 		settings.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		SdkScreenRun.idle();
+		GameRun.idle();
 		ShadowActivity.IntentForResult settingsPage = shadow.getNextStartedActivityForResult();
 		assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settingsPage.intent.getAction());
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(CAMERA);
@@ -90,7 +91,7 @@ public class AppPermissionCheckActivityTest {
 		assertTrue(dialog.isShowing());
 		dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-		SdkScreenRun.idle();
+		GameRun.idle();
 		assertTrue(dialog.isShowing());
 		assertFalse(screen.isFinishing());
 		return dialog;

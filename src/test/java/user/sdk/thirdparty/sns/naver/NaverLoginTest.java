@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import com.lanreza.androidu3d.GameRun;
 import sdk.panggame.ui.SdkScreenRun;
 import sdk.panggame.ui.android.PgpLink;
 import sdk.panggame.ui.android.pgmp2sdk.Pgmp2Sdk;
@@ -51,21 +52,21 @@ public class NaverLoginTest {
 		run.init();
 		Pgmp2Sdk.getInstance().gameStart();
 
-		PgmpSdkBaseActivity screen = run.open(PgmpSdkBaseActivity.class);
-		assertEquals(PgpLink.getLanguageString().getXml_textChoiceNaverAutoTitle(), ((TextView) SdkScreenRun.view(screen, "textChoiceNaverAutoTitle")).getText().toString());
-		TextView contents = (TextView) SdkScreenRun.view(screen, "textChoiceNaverAutoContents");
+		PgmpSdkBaseActivity screen = GameRun.open(PgmpSdkBaseActivity.class);
+		assertEquals(PgpLink.getLanguageString().getXml_textChoiceNaverAutoTitle(), ((TextView) GameRun.view(screen, "textChoiceNaverAutoTitle")).getText().toString());
+		TextView contents = (TextView) GameRun.view(screen, "textChoiceNaverAutoContents");
 		assertEquals(String.format(PgpLink.getLanguageString().getAutologin_naver_message(), 3), contents.getText().toString());
-		assertTrue(((ImageButton) SdkScreenRun.view(screen, "ibtnChoiceNaverAutoLogin")).getDrawable() != null);
+		assertTrue(((ImageButton) GameRun.view(screen, "ibtnChoiceNaverAutoLogin")).getDrawable() != null);
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
 		assertEquals(String.format(PgpLink.getLanguageString().getAutologin_naver_message(), 0), contents.getText().toString());
 		assertTrue(screen.isFinishing());
-		Intent naverLogin = run.next(NaverLoginActivity.class);
+		Intent naverLogin = GameRun.next(NaverLoginActivity.class);
 		assertEquals("naver_login.jsp", naverLogin.getStringExtra("apiName"));
 
-		SdkScreenRun.click(screen, "ibtnChoiceNaverAutoChoiceLogin");
-		assertEquals(440, run.next(PgmpSdkBaseActivity.class).getIntExtra("fragmentTp", 0));
-		SdkScreenRun.click(screen, "ibtnChoiceNaverAutoClose");
+		GameRun.click(screen, "ibtnChoiceNaverAutoChoiceLogin");
+		assertEquals(440, GameRun.next(PgmpSdkBaseActivity.class).getIntExtra("fragmentTp", 0));
+		GameRun.click(screen, "ibtnChoiceNaverAutoClose");
 		assertEquals(1, count("OnNoLoginCloseListener"));
 
 		Activity cancelled = Robolectric.buildActivity(NaverLoginActivity.class, naverLogin).setup().get();
