@@ -278,6 +278,8 @@ public class HANGUOWrapper {
 									});
 								}
 
+							} else if (payCallBackInf != null) {
+								payCallBackInf.onPay(SGResult.unknown);
 							}
 
 						} catch (JSONException e) {
