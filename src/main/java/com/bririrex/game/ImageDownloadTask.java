@@ -46,7 +46,8 @@ final class ImageDownloadTask implements Runnable {
 		try {
 			// Download only when the image is not cached yet
 			if (!png.exists()) {
-				OutputStream output = new FileOutputStream(png);
+				File tmp = new File(f, fileName + ".tmp");
+				OutputStream output = new FileOutputStream(tmp);
 				URL fileUrl = new URL(url);
 				InputStream input = fileUrl.openStream();
 				byte[] buffer = new byte[1024];
@@ -56,6 +57,7 @@ final class ImageDownloadTask implements Runnable {
 				}
 				output.close();
 				input.close();
+				tmp.renameTo(png);
 			}
 			
 			Bitmap bitmap = BitmapFactory.decodeFile(png.getAbsolutePath());
