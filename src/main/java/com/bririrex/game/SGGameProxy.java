@@ -194,8 +194,8 @@ public class SGGameProxy extends SGGameProxyCommon {
             String channelId = SGVar.advertiseId;
             String channelChildId = SGVar.adChannelChildId;
             Context context1 = context;
-            // Mode 5 is the MODE_WORLD_READABLE|MODE_WORLD_WRITEABLE bit combination.
-            SharedPreferences proConfigPreferences = context1.getSharedPreferences("juwanwifi.config", 5);
+            // The preferences file is private to this app.
+            SharedPreferences proConfigPreferences = context1.getSharedPreferences("juwanwifi.config", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = proConfigPreferences.edit();
             editor.putString("channelId", channelId);
             editor.putString("channelChildId", channelChildId);
