@@ -19,9 +19,9 @@ public 	class 		DataMap 						extends HashMap implements Comparable<Object> {
 		String one 								= this.getString(DataMap.sort);
 		String two 								= ((DataMap)o).getString(DataMap.sort);
 		
-		// Ordering uses the "sort" entry. If this map's value is numeric, both values are compared
+		// Ordering uses the "sort" entry. If both values are numeric, they are compared
 		// as integers; otherwise they are compared as text.
-		return Utils.isNumeric(one) ? (Integer.parseInt(one) - Integer.parseInt(two)) :  one.compareTo(two);
+		return Utils.isNumeric(one) && Utils.isNumeric(two) ? Integer.compare(Integer.parseInt(one), Integer.parseInt(two)) :  one.compareTo(two);
 	}
 	
 	/** get String **/
