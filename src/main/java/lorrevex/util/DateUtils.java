@@ -421,7 +421,7 @@ public class DateUtils {
         String s                                = trimDateStr(dateStr);
         // FIELD_DAY is 6, which is Calendar.DAY_OF_YEAR. roll changes only that field and never
         // carries into the year.
-        String yymmdd                           = addDate(s, val, FIELD_DAY, "yyyy.MM.dd", "yyyyMMdd");
+        String yymmdd                           = addDate(s, val, FIELD_DAY, "yyyyMMdd", "yyyyMMdd");
 
         int mm                                  = Integer.parseInt(s.substring(4, 6));
         int _mm                                 = Integer.parseInt(yymmdd.substring(4, 6));
@@ -431,6 +431,8 @@ public class DateUtils {
         // wrapped past year end, so the year is moved forward by one.
         if ( mm > 9 && _mm < 5 ) {
             _yy++;
+        } else if ( mm < 5 && _mm > 9 ) {
+            _yy--;
         }
 
         String s1                               = _yy + yymmdd.substring(4);
@@ -520,9 +522,9 @@ public class DateUtils {
         }
 
         
-        // Only year and month come from the calculation; the day is copied unchanged from the
-        // input.
-        return _date + _day;
+        // Year, month and day all come from the calculation, so the day is clamped to the month's
+        // last day.
+        return _date + (_daySize.length() == 1 ? "0" + _daySize : _daySize);
     }
 
 }
