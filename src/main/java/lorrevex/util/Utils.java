@@ -685,9 +685,10 @@ public class Utils {
             j++;
         }
         
-        // Fills in the integer part when src is no longer than rot. For example, "5" with "." and
-        // rot 2 gives "0.5", and "45" gives "0.45".
+        // Fills in the integer part and leading zeros when src is no longer than rot. For example,
+        // "5" with "." and rot 2 gives "0.05", and "45" gives "0.45".
         if(src.length() <= rot) {
+            for(int k=src.length(); k<rot; k++) buf.insert(0,"0");
             buf.insert(0,"0"+taste);
         }
         
@@ -850,6 +851,7 @@ public class Utils {
                 tmp.append(Integer.toString((int)j, 16));
             } else {
                 tmp.append("%u");
+                if (j < 4096) tmp.append("0");
                 tmp.append(Integer.toString((int)j, 16));
             }
         }
@@ -990,8 +992,9 @@ public class Utils {
                 }
             }
             
-            // Moves the cut back one byte so that a two-byte character is not split.
-            if (cnt % 2 == 1) {
+            // Moves the cut back until the kept bytes end on a whole character of the default
+            // charset.
+            while (i > 0 && !Arrays.equals(new String(ab, 0, i).getBytes(), Arrays.copyOf(ab, i))) {
                 i--;
             }
                 
