@@ -121,8 +121,8 @@ public class AESUtils {
 									.getInstance(algorithm_ASE_ECB);
 							cipher.init(Cipher.DECRYPT_MODE, skeySpec);
 							byte[] originalData = cipher.doFinal(encrypted);
-							// 使用平台默认字符集解码
-							decryptedData = new String(originalData);
+							// 使用UTF-8字符集解码
+							decryptedData = new String(originalData, "UTF-8");
 							decryptedData = decryptedData.trim();
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -311,8 +311,8 @@ public class AESUtils {
 							cipher.init(Cipher.DECRYPT_MODE, skeySpec,
 									new IvParameterSpec(aeskeyBytes, 0, 16));
 							byte[] originalData = cipher.doFinal(encrypted);
-							// 使用平台默认字符集解码
-							decryptedData = new String(originalData);
+							// 使用UTF-8字符集解码
+							decryptedData = new String(originalData, "UTF-8");
 							decryptedData = decryptedData.trim();
 						} catch (Exception e) {
 							e.printStackTrace();
