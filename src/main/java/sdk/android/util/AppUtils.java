@@ -28,6 +28,7 @@ import android.widget.Toast;
 
 import java.io.ByteArrayInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.Inet4Address;
 import java.net.InetAddress;
@@ -240,8 +241,8 @@ public class AppUtils {
         if (ctx == null || uri == null) {
             return bitmap;
         }
+        InputStream is = null;
         try {
-            InputStream is;
             BitmapFactory.Options options;
             try {
                 is = ctx.getContentResolver().openInputStream(uri);
@@ -253,6 +254,13 @@ public class AppUtils {
             options.inSampleSize = 1;
             bitmap = BitmapFactory.decodeStream(is, null, options);
         } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return bitmap;
     }
