@@ -149,7 +149,7 @@ public class SubAsyncTaskObj extends AsyncTask<Void, Integer, String>
             else if(this.tp == 11)
             {
                 //GET, 응답코드 : 200 OK 이면 정상.
-                conn.setDoOutput(true);
+                conn.setDoOutput(false);
                 conn.setRequestMethod("GET");
                 conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
                 conn.setRequestProperty("Accept-Charset", "UTF-8");
@@ -349,7 +349,7 @@ public class SubAsyncTaskObj extends AsyncTask<Void, Integer, String>
             else if(this.tp == 11)
             {
                 //GET, 응답코드 : 200 OK 이면 정상.
-                conn.setDoOutput(true);
+                conn.setDoOutput(false);
                 conn.setRequestMethod("GET");
                 conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
                 conn.setRequestProperty("Accept-Charset", "UTF-8");
