@@ -328,7 +328,7 @@ public class PgpLink {
 		     	     	               .build();
 
 		     	     	       Intent pinnedShortcutCallbackIntent = mShortcutManager.createShortcutResultIntent(pinShortcutInfo);
-		     	     	       PendingIntent successCallback = PendingIntent.getBroadcast(curCtx, 0, pinnedShortcutCallbackIntent, 0);
+		     	     	       PendingIntent successCallback = PendingIntent.getBroadcast(curCtx, 0, pinnedShortcutCallbackIntent, PendingIntent.FLAG_IMMUTABLE);
 
 		     	     	       boolean mRequestSuccess = mShortcutManager.requestPinShortcut(pinShortcutInfo, successCallback.getIntentSender());
 
