@@ -250,16 +250,16 @@ public class WidgetMenu {
 					if(pressDuration >= MAX_CLICK_DURATION/2) {
 						int x_cord = (int)event.getRawX();
 						int y_cord = (int)event.getRawY();
-						// Past the right or bottom edge the position is clamped to the view size;
+						// Past the right or bottom edge the position is clamped to keep the button in the view;
 						// otherwise the button is centred under the finger by subtracting half its
 						// size.
 						if(x_cord > view.getWidth()) {
-							 x_cord =  view.getWidth();
+							 x_cord =  view.getWidth() - v.getWidth();
 						}else {
 							x_cord -= v.getWidth() / 2;
 						}
 						if(y_cord > view.getHeight()) {
-							y_cord = view.getHeight();
+							y_cord = view.getHeight() - v.getHeight();
 						}else {
 							y_cord -= v.getHeight() / 2;
 						}
