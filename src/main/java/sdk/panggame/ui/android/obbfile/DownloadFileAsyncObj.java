@@ -60,7 +60,7 @@ public class DownloadFileAsyncObj extends AsyncTask<String[], Integer, Boolean> 
     	URL url[] = new URL[CON_NUM];
         HttpURLConnection conexion[] = new HttpURLConnection[CON_NUM];
         
-    	int currentDataLengthKByte = 0;
+    	long currentDataLengthKByte = 0;
     	
     	byte buffer[][] = new byte[CON_NUM][4096];
     	String targetFilePath[] = new String[params[0].length];
@@ -73,8 +73,9 @@ public class DownloadFileAsyncObj extends AsyncTask<String[], Integer, Boolean> 
 		
 		try {
 			for(int i=0;i<CON_NUM;i++){
-				// Each batch needs CON_NUM URLs from orderStart on, so the list length must be a
-				// multiple of 4 past the resume index or the index goes out of range.
+				// Each batch takes up to CON_NUM URLs from orderStart on; slots past the end of the
+				// list stay empty.
+				if(this.orderStart+i >= params[0].length) continue;
 				url[i] = new URL(params[0][this.orderStart+i].toString());
 	            conexion[i] = (HttpURLConnection) url[i].openConnection();
 	            conexion[i].connect();
@@ -85,12 +86,13 @@ public class DownloadFileAsyncObj extends AsyncTask<String[], Integer, Boolean> 
         	
         	// Total size assumes every part is as large as the first one; e.g. 2,000,000 bytes
         	// times 10 parts gives 20000 "KByte".
-        	int TotalSizeKByte = conexion[0].getContentLength()*params[0].length/1000;
+        	long TotalSizeKByte = (long)conexion[0].getContentLength()*params[0].length/1000;
         	int dataLen[] = new int[CON_NUM];
         	while(true){
         		
         		
 		        for(int i=0;i<CON_NUM;i++){	
+		        	if(input[i] == null){ dataLen[i] = -1; continue; }
 		        	dataLen[i] = input[i].read(buffer[i]);
 		        	currentDataLengthKByte += Math.max(dataLen[i], 0);
 		        	if(dataLen[i] > 0) output[i].write(buffer[i], 0, dataLen[i]);	        	
@@ -99,7 +101,7 @@ public class DownloadFileAsyncObj extends AsyncTask<String[], Integer, Boolean> 
 		                
 		        // Percent is (bytes/1000*100)/TotalSizeKByte; e.g. 10,000,000 bytes of 20000 gives
 		        // 50.
-		        publishProgress(0,currentDataLengthKByte/1000*100/TotalSizeKByte,0);
+		        publishProgress(0,TotalSizeKByte > 0 ? (int)(currentDataLengthKByte/1000*100/TotalSizeKByte) : 0,0);
 		        
 		    	// A batch ends only when all four streams report end of stream; this test is
 		    	// written for exactly four connections.
@@ -135,6 +137,10 @@ public class DownloadFileAsyncObj extends AsyncTask<String[], Integer, Boolean> 
 			        
 			        //다음거 다운로드 위한 준비
 			        for(int i=0;i<CON_NUM;i++){
+			        	if(this.orderStart+i >= params[0].length){
+			        		input[i] = null; output[i] = null; conexion[i] = null;
+			        		continue;
+			        	}
 			        	url[i] = new URL(params[0][this.orderStart+i].toString());
 			            conexion[i] = (HttpURLConnection) url[i].openConnection();
 			            conexion[i].connect();
@@ -215,9 +221,10 @@ public class DownloadFileAsyncObj extends AsyncTask<String[], Integer, Boolean> 
 			if (Pgmp2Sdk.getInstance().isDebug())Log.e("PGMP2SDK","PGMP2SDK, Merge OBB and Md5. diff("+DateUtils.getDifferenceMillis(startYMDHMS, endYMDHMS, "yyyyMMddHHmmss")+"), startYMDHMS("+startYMDHMS+"), endYMDHMS("+endYMDHMS+")");
 		}
 		
-		// Merge errors are only logged, so the task still reports success, with md5Val possibly
-		// null or partial.
-		return true;
+		// md5Val stays null when the merge fails; the task then reports failure and the resume
+		// index is reset so the parts are downloaded again.
+		if(md5Val == null) publishProgress(1,0,0);
+		return md5Val != null;
     }
 
     
