@@ -188,7 +188,7 @@ public class FragmentSimpleApiSdkAdWebSite extends Fragment  {
 			super.onCloseWindow(view);
 
 			if ( view != null ) {
-				if ( view.getUrl().indexOf("https://accounts.google.com/o/oauth2") > -1 && Build.VERSION.SDK_INT < 21 ) {
+				if ( view.getUrl() != null && view.getUrl().indexOf("https://accounts.google.com/o/oauth2") > -1 && Build.VERSION.SDK_INT < 21 ) {
 					// 노 액션
 				} else {
 					if ( getActivity() != null) getActivity().finish();
