@@ -524,6 +524,10 @@ public class PgmpSdkBaseActivity extends Activity {
 			
 		}
 		
+		if(!curAct.isFinishing()) {
+			curAct.finish();
+		}
+		
 		return pgmApiResultVO;
 	}
 	
