@@ -324,10 +324,11 @@ public class GoogleServiceObj {
                 if (PgpGoogle.getInstance().account != null && !PgpGoogle.getInstance().account.getId().isEmpty()) {
                     objPlayGamesType = PgpGoogle.getInstance().GOOGLE_PLAY_GAMES_ACHIEVEMENTS_UNLOCK;
                     objAchievementsIDArr = achievementsIDArray;
-                    // When the action reports false, the same list is passed back into this
-                    // method.
+                    // When the action reports false, the failure is logged and the list is not
+                    // sent again.
                     if (!executePlayGamesAction()) {
-                        googleAchievementsUnlock(achievementsIDArray);
+                        if (Pgmp2Sdk.getInstance().isDebug())
+                            Log.d("PGMP2SDK", "googleAchievementsUnlock executePlayGamesAction(false) : " + achievementsIDArray);
                     }
                 } else {
                     // Without an account, the status code from createGoogleApiClientObject decides
