@@ -380,7 +380,7 @@ public class WebSiteActivity extends Activity {
 			super.onCloseWindow(view);
 			// Google oauth2 창은 API 21 이상에서만 닫힐 때 액티비티를 종료한다.
 			if (view != null) {
-				if (view.getUrl().indexOf("https://accounts.google.com/o/oauth2") > -1) {
+				if (view.getUrl() != null && view.getUrl().indexOf("https://accounts.google.com/o/oauth2") > -1) {
 					if(Build.VERSION.SDK_INT >= 21) {
 						curAct.finish();
 					}

@@ -269,7 +269,7 @@ public class FragmentLoginAfterNotice extends Fragment {
 			super.onCloseWindow(view);
 			
 			if(view != null) {
-				if(view.getUrl().indexOf("https://accounts.google.com/o/oauth2") > -1) {
+				if(view.getUrl() != null && view.getUrl().indexOf("https://accounts.google.com/o/oauth2") > -1) {
 					if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 						return;
 					}
