@@ -2,6 +2,7 @@ package com.lanreza.androidu3d;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
@@ -30,7 +31,8 @@ public class LoginSavedAutoTest {
 
 	// Job 2, next start: an account login is saved by the SDK; after the process's memory is gone (the SDK's own
 	// clearGameUser(false) keeps only what it stored) and the launcher starts again, CallSDKLogin logs the saved
-	// login in on the server by itself, without the choice screen, and Unity gets AuthSuccess#.
+	// login in on the server by itself, without the choice screen, and Unity gets AuthSuccess#; when the
+	// server can't be reached then, the auto login's screen closes.
 	@Test
 	public void savedLoginLogsInByItselfOnNextStart() throws Exception {
 		run = new GameRun();
@@ -56,5 +58,14 @@ public class LoginSavedAutoTest {
 		JSONObject sent = run.server.received("auto_login").get(0);
 		assertEquals(guid + " " + loginkey, sent.get("guid") + " " + sent.get("loginkey"));
 		assertEquals(first.replaceAll("checkData.*", ""), GameRun.waitUnity("AuthSuccess#").replaceAll("checkData.*", ""));
+
+		// The server can't be reached at the next start's auto login: its screen closes.
+		Pgmp2Sdk.getInstance().clearGameUser(false);
+		GameMainActivity game = run.launch();
+		GameRun.idle();
+		run.server.stop();
+		game.CallSDKLogin();
+		GameRun.idle();
+		assertTrue(GameRun.open(PgmpSdkBaseActivity.class).isFinishing());
 	}
 }
