@@ -47,7 +47,8 @@ public class ObbFilePluginTest implements ObbFileListener {
 
 	// Job 17, OBB: without storage permission the download opens the permission screen (a denial shows the retry
 	// dialog, which BACK does not close); granted, the game asks again and the parts are fetched from the server,
-	// merged into the target file and reported with progress and the file's md5; a missing part fails.
+	// merged into the target file and reported with progress and the file's md5; a missing part fails; a part count
+	// that is not a multiple of the four connections still completes.
 	@Test
 	public void downloadAsksForStorageThenFetchesAndMergesTheParts() throws Exception {
 		run = new GameRun();
@@ -97,6 +98,19 @@ assertEquals("progress 100", heard.get(heard.size() - 2));
 		ObbFilePlugin.getInstance().obbFileDownload(game, dir, "patch.obb", urls, this, 0);
 		GameRun.waitFor("the failed download", () -> heard.contains("fail"));
 		assertFalse(new File(dir, "patch.obb").exists());
+
+		// Six parts: the last batch of four holds two, and all six are merged in order.
+		heard.clear();
+		String[] six = new String[6];
+		ByteArrayOutputStream sixWhole = new ByteArrayOutputStream();
+		for (int i = 0; i < 6; i++) {
+			six[i] = run.server.baseUrl() + "/obb/main.obb." + i % 3;
+			sixWhole.write(whole.toByteArray(), i % 3 * 3000, 3000);
+		}
+		ObbFilePlugin.getInstance().obbFileDownload(game, dir, "six.obb", six, this, 0);
+		GameRun.waitFor("the six-part download", () -> !heard.isEmpty() && !heard.get(heard.size() - 1).startsWith("progress"));
+		assertTrue(heard.get(heard.size() - 1).startsWith("complete "));
+		assertArrayEquals(sixWhole.toByteArray(), Files.readAllBytes(new File(dir, "six.obb").toPath()));
 	}
 
 	@Override
