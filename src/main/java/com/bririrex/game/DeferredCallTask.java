@@ -20,6 +20,6 @@ final class DeferredCallTask implements Runnable {
 	
 	@Override
 	public final void run() {
-		SGGameProxyCommon.access$2800(context, url, handler);
+		SGGameProxyCommon.downloadApk(context, url, handler);
 	}
 }

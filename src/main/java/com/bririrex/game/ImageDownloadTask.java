@@ -33,7 +33,7 @@ final class ImageDownloadTask implements Runnable {
 	
 	@Override
 	public final void run() {
-		String filePath = SGGameProxyCommon.access$4400(activity) + "/bririrex";
+		String filePath = SGGameProxyCommon.getImageCacheDir(activity) + "/bririrex";
 		File f = new File(filePath);
 		if (!f.exists()) {
 			f.mkdirs();

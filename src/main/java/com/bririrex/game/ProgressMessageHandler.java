@@ -22,6 +22,6 @@ final class ProgressMessageHandler extends Handler {
 	
 	@Override
 	public final void handleMessage(Message message) {
-		SGGameProxyCommon.access$2300(context, dialog, message);
+		SGGameProxyCommon.showApkDownloadProgress(context, dialog, message);
 	}
 }

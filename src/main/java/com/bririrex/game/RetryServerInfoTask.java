@@ -16,6 +16,6 @@ final class RetryServerInfoTask
 
   public final void run()
   {
-    SGGameProxyCommon.access$3600(this.parentTask.fetcher.proxyCommon, this.retryResult);
+    SGGameProxyCommon.requestServerInfo(this.parentTask.fetcher.proxyCommon, this.retryResult);
   }
 }

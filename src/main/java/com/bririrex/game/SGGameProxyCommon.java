@@ -109,7 +109,7 @@ public class SGGameProxyCommon {
 	/** The channel's init result: a failure goes to the game, success goes on to fetch the server. */
 	public void initCallBack(SGResult result) {
 		if (result.isOK()) {
-			access$3600(this, result);
+			requestServerInfo(this, result);
 		} else {
 			serverInfoListener.onComplete(result);
 		}
@@ -381,7 +381,7 @@ public class SGGameProxyCommon {
 	}
 
 	/** APK download progress: arg1 is the percent (-1 on failure); at 100 obj is the file to install. */
-	static void access$2300(Context context, ProgressDialog dialog, Message message) {
+	static void showApkDownloadProgress(Context context, ProgressDialog dialog, Message message) {
 		if (message.arg1 < 0) {
 			dialog.dismiss();
 			SGToast.showMessage(context, "Download failed");
@@ -397,8 +397,8 @@ public class SGGameProxyCommon {
 		}
 	}
 
-	/** Downloads the APK at url, posting its progress to handler (see access$2300). */
-	static void access$2800(Context context, String url, Handler handler) {
+	/** Downloads the APK at url, posting its progress to handler (see showApkDownloadProgress). */
+	static void downloadApk(Context context, String url, Handler handler) {
 		File apk = new File(context.getExternalFilesDir(null), "update.apk");
 		try {
 			URLConnection conn = new URL(url).openConnection();
@@ -427,18 +427,18 @@ public class SGGameProxyCommon {
 	}
 
 	/** Once the platform is known: checks for a new version, whose answer may show an update, ad or notice. */
-	static void access$2900(SGGameProxyCommon common) {
+	static void checkVersion(SGGameProxyCommon common) {
 		SGFrameCore.instance().update(SGVar.productId, SGVar.channel, SGVar.version,
 				new UpdateCheckCallback(common, common.activity));
 	}
 
 	/** Asks for the game server; defaultResult goes to the game when the answer names none. */
-	static void access$3600(SGGameProxyCommon common, SGResult defaultResult) {
+	static void requestServerInfo(SGGameProxyCommon common, SGResult defaultResult) {
 		SGCore.instance().requestServerInfo(new ServerListLoader(common, defaultResult));
 	}
 
 	/** Base directory of the ad image cache. */
-	static String access$4400(Activity activity) {
+	static String getImageCacheDir(Activity activity) {
 		return activity.getCacheDir().getAbsolutePath();
 	}
 }

@@ -29,7 +29,7 @@ final class ServerInfoResponseTask
     if (this.requestResult.isOK())
     {
       this.fetcher.proxyCommon.platform = this.bundle.getString("platform");
-      SGGameProxyCommon.access$2900(this.fetcher.proxyCommon);
+      SGGameProxyCommon.checkVersion(this.fetcher.proxyCommon);
       this.fetcher.proxyCommon.server = this.bundle.getString("server");
       this.fetcher.proxyCommon.serverIp = this.bundle.getString("ip");
       JSONObject localJSONObject;
