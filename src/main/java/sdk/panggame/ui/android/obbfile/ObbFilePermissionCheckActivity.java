@@ -70,15 +70,15 @@ public class ObbFilePermissionCheckActivity extends Activity
     AlertDialog.Builder builder = new AlertDialog.Builder(this, AppUtils.getThemeDialogAlert())
         .setCancelable(false)
         .setTitle(Pgmp2Sdk.getInstance().getCompanyName())
-        .setOnKeyListener(new ObbFilePermissionCheckActivity$6(this));
+        .setOnKeyListener(new BackKeyListener(this));
     if (isDoNotShow) {
       builder.setMessage(PgpLink.getLanguageString().getMpermission_settings_message())
-          .setPositiveButton(android.R.string.ok, new ObbFilePermissionCheckActivity$3(this))
-          .setNegativeButton(android.R.string.cancel, new ObbFilePermissionCheckActivity$4(this));
+          .setPositiveButton(android.R.string.ok, new OpenSettingsListener(this))
+          .setNegativeButton(android.R.string.cancel, new FinishActivityListener(this));
     } else {
       builder.setMessage(PgpLink.getLanguageString().getMpermission_retry_message())
-          .setPositiveButton(android.R.string.ok, new ObbFilePermissionCheckActivity$1(this))
-          .setNegativeButton(android.R.string.cancel, new ObbFilePermissionCheckActivity$2(this));
+          .setPositiveButton(android.R.string.ok, new RecheckPermissionListener(this))
+          .setNegativeButton(android.R.string.cancel, new ExitActivityListener(this));
     }
     builder.show();
   }

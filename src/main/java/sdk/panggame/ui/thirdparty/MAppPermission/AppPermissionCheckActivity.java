@@ -87,7 +87,7 @@ public class AppPermissionCheckActivity extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // back from the app's permission settings page
-        if (requestCode == 29132) checkPermission();
+        if (requestCode == AppPermissionUtils.getInstance().actionCodeOwnPermission) checkPermission();
     }
 
     private void allGranted() {

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Dialog button handler that closes the current activity.
  */
-class ObbFilePermissionCheckActivity$4 implements DialogInterface.OnClickListener
+class ExitActivityListener implements DialogInterface.OnClickListener
 {
   final ObbFilePermissionCheckActivity activity;
   
-  ObbFilePermissionCheckActivity$4(ObbFilePermissionCheckActivity activity)
+  ExitActivityListener(ObbFilePermissionCheckActivity activity)
   {
     this.activity = activity;
   }

@@ -11,9 +11,9 @@ class OpenSettingsAltListener implements DialogInterface.OnClickListener {
     }
 
     public void onClick(DialogInterface dialog, int which) {
-        Intent intent = AppPermissionUtils.getInstance().getActionIntent(29132, activity.packageName);
+        Intent intent = AppPermissionUtils.getInstance().getActionIntent(AppPermissionUtils.getInstance().actionCodeOwnPermission, activity.packageName);
         if (intent != null) {
-            activity.curAct.startActivityForResult(intent, 29132);
+            activity.curAct.startActivityForResult(intent, AppPermissionUtils.getInstance().actionCodeOwnPermission);
         }
         else {
             activity.curAct.finish();

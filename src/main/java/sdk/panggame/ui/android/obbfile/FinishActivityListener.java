@@ -3,13 +3,13 @@ package sdk.panggame.ui.android.obbfile;
 import android.content.DialogInterface;
 
 /**
- * Dialog button handler that asks for the permission again.
+ * Dialog button handler that closes the current activity.
  */
-class ObbFilePermissionCheckActivity$1 implements DialogInterface.OnClickListener
+class FinishActivityListener implements DialogInterface.OnClickListener
 {
   final ObbFilePermissionCheckActivity activity;
   
-  ObbFilePermissionCheckActivity$1(ObbFilePermissionCheckActivity activity)
+  FinishActivityListener(ObbFilePermissionCheckActivity activity)
   {
     this.activity = activity;
   }
@@ -17,6 +17,6 @@ class ObbFilePermissionCheckActivity$1 implements DialogInterface.OnClickListene
   @Override
   public void onClick(DialogInterface dialog, int which)
   {
-    activity.checkPermission();
+    activity.curAct.finish();
   }
 }

@@ -3,13 +3,13 @@ package sdk.panggame.ui.android.obbfile;
 import android.content.DialogInterface;
 
 /**
- * Dialog button handler that closes the current activity.
+ * Dialog button handler that asks for the permission again.
  */
-class ObbFilePermissionCheckActivity$2 implements DialogInterface.OnClickListener
+class RecheckPermissionListener implements DialogInterface.OnClickListener
 {
   final ObbFilePermissionCheckActivity activity;
   
-  ObbFilePermissionCheckActivity$2(ObbFilePermissionCheckActivity activity)
+  RecheckPermissionListener(ObbFilePermissionCheckActivity activity)
   {
     this.activity = activity;
   }
@@ -17,6 +17,6 @@ class ObbFilePermissionCheckActivity$2 implements DialogInterface.OnClickListene
   @Override
   public void onClick(DialogInterface dialog, int which)
   {
-    activity.curAct.finish();
+    activity.checkPermission();
   }
 }

@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Dialog button handler that asks for the permission again.
  */
-class ObbFilePermissionCheckActivity$5 implements DialogInterface.OnClickListener
+class RetryPermissionCheckListener implements DialogInterface.OnClickListener
 {
   final ObbFilePermissionCheckActivity activity;
   
-  ObbFilePermissionCheckActivity$5(ObbFilePermissionCheckActivity activity)
+  RetryPermissionCheckListener(ObbFilePermissionCheckActivity activity)
   {
     this.activity = activity;
   }

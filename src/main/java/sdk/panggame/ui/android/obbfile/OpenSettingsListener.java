@@ -9,11 +9,11 @@ import sdk.panggame.ui.thirdparty.MAppPermission.AppPermissionUtils;
  * Dialog button handler that opens the intent from AppPermissionUtils for this package, if there
  * is one, and then closes the current activity.
  */
-class ObbFilePermissionCheckActivity$3 implements DialogInterface.OnClickListener
+class OpenSettingsListener implements DialogInterface.OnClickListener
 {
   final ObbFilePermissionCheckActivity activity;
   
-  ObbFilePermissionCheckActivity$3(ObbFilePermissionCheckActivity activity)
+  OpenSettingsListener(ObbFilePermissionCheckActivity activity)
   {
     this.activity = activity;
   }
@@ -21,7 +21,7 @@ class ObbFilePermissionCheckActivity$3 implements DialogInterface.OnClickListene
   @Override
   public void onClick(DialogInterface dialog, int which)
   {
-    Intent intent = AppPermissionUtils.getInstance().getActionIntent(29132, activity.packageName);
+    Intent intent = AppPermissionUtils.getInstance().getActionIntent(AppPermissionUtils.getInstance().actionCodeOwnPermission, activity.packageName);
     // A null intent skips the launch, but the activity still closes.
     if (intent != null) {
       activity.curAct.startActivity(intent);

@@ -6,11 +6,11 @@ import android.view.KeyEvent;
 /**
  * Key listener that stops the dialog from closing when the back key is pressed.
  */
-class ObbFilePermissionCheckActivity$6 implements DialogInterface.OnKeyListener
+class BackKeyListener implements DialogInterface.OnKeyListener
 {
   final ObbFilePermissionCheckActivity activity;
   
-  ObbFilePermissionCheckActivity$6(ObbFilePermissionCheckActivity activity)
+  BackKeyListener(ObbFilePermissionCheckActivity activity)
   {
     this.activity = activity;
   }
@@ -22,9 +22,8 @@ class ObbFilePermissionCheckActivity$6 implements DialogInterface.OnKeyListener
     // consume the back key so the dialog cannot be dismissed with it
     switch (keyCode)
     {
-    // Key code 4 is KeyEvent.KEYCODE_BACK; returning true consumes it, and every other key is
-    // passed on.
-    case 4:
+    // Returning true consumes the back key, and every other key is passed on.
+    case KeyEvent.KEYCODE_BACK:
       consumed = true;
       break;
     default:
