@@ -21,7 +21,7 @@ public class ChannelSplashActivityTest {
 		run.stop();
 	}
 
-	// Job 16: the splash started on its own inits the SDK on the server, then starts the game and closes.
+	// The splash started on its own inits the SDK on the server, then starts the game and closes.
 	@Test
 	public void splashInitsTheSdkThenStartsTheGame() throws Exception {
 		run = new GameRun().grantPermissions();

@@ -20,7 +20,7 @@ public class ChannelSplashInitFailTest {
 		run.stop();
 	}
 
-	// Job 16 with the server down: the failed init still starts the game and closes the splash.
+	// With the server down: the failed init still starts the game and closes the splash.
 	@Test
 	public void failedInitStillStartsTheGame() throws Exception {
 		run = new GameRun().grantPermissions();

@@ -25,7 +25,7 @@ public class BlockMemberTest {
 		run.stop();
 	}
 
-	// Job 6: a member the server has blocked for a period gets the block screen with the reason and the period, not the
+	// A member the server has blocked for a period gets the block screen with the reason and the period, not the
 	// game; its inquiry button opens the player's inquiries page, its Close logs out. A block without a period shows
 	// no period line.
 	@Test

@@ -23,7 +23,7 @@ public class ExpiredGameTest {
 		run.stop();
 	}
 
-	// Job 6: when the server says the game's service has ended (check_result 9), the game's login and user center calls
+	// When the server says the game's service has ended (check_result 9), the game's login and user center calls
 	// open the expired-game screen with the server's text instead; its button closes it with the check-close callback
 	// and no login.
 	@Test

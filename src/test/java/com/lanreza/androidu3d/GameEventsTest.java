@@ -27,7 +27,7 @@ public class GameEventsTest {
 		run.stop();
 	}
 
-	// Jobs 10 and 13: push on/off, night push, VIP level and first charge reach IGAWorks as the channel maps them
+	// Push on/off, night push, VIP level and first charge reach IGAWorks as the channel maps them
 	// (first_charge once, whichever call asks for it); the device calls give their values, "" for a device id the device refuses.
 	@Test
 	public void pushVipAndFirstChargeReachIgaworks() throws Exception {

@@ -25,7 +25,7 @@ public class GameExitTest {
 		run.stop();
 	}
 
-	// Job 9: the channel tells IGAWorks and leaves the exit to the game, whose quit dialog shows; Continue only closes
+	// The channel tells IGAWorks and leaves the exit to the game, whose quit dialog shows; Continue only closes
 	// it, Quit asks Unity to quit.
 	@Test
 	public void exitShowsQuitDialogWhoseQuitButtonQuits() throws Exception {

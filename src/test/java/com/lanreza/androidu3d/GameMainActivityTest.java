@@ -27,7 +27,7 @@ public class GameMainActivityTest {
 		run.stop();
 	}
 
-	// Job 1: the launcher starts the SDK; with a permission missing its permission screen comes first, and once it is
+	// The launcher starts the SDK; with a permission missing its permission screen comes first, and once it is
 	// granted init goes on and Unity is told the game server.
 	@Test
 	public void startAsksForMissingPermissionThenTellsUnityTheServer() throws Exception {

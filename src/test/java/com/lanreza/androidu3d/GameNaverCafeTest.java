@@ -20,7 +20,7 @@ public class GameNaverCafeTest {
 		run.stop();
 	}
 
-	// Job 11 with the cafe SDK on (the server's cafe settings): both menu calls start the cafe widget with the
+	// With the cafe SDK on (the server's cafe settings): both menu calls start the cafe widget with the
 	// server's ids, the hide call leaves it (the channel hides nothing), the cafe call opens the cafe home. After
 	// the listener call the cafe's events go to the channel's listener without harm.
 	@Test

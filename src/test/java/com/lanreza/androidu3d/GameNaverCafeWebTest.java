@@ -23,7 +23,7 @@ public class GameNaverCafeWebTest {
 		run.stop();
 	}
 
-	// Job 11 with the cafe SDK off: no widget, and the cafe call opens the cafe's web page instead.
+	// With the cafe SDK off: no widget, and the cafe call opens the cafe's web page instead.
 	@Test
 	public void cafeCallOpensWebPageWhenSdkIsOff() throws Exception {
 		run = new GameRun();

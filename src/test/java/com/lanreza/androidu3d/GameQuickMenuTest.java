@@ -29,7 +29,7 @@ public class GameQuickMenuTest {
 		run.stop();
 	}
 
-	// Job 11, the SDK's quick menu: with the option set, the login call puts the widget on the game. Logged out its
+	// The SDK's quick menu: with the option set, the login call puts the widget on the game. Logged out its
 	// menu offers login (which opens the login choice again); logged in it offers home, CS center and the popup list,
 	// and each opens its screen.
 	@Test

@@ -19,7 +19,7 @@ public class GameSocialCallsTest {
 		run.stop();
 	}
 
-	// Job 12: the channel has no QQ and no share of its own. Each call ends with the channel's failure answer: the
+	// The channel has no QQ and no share of its own. Each call ends with the channel's failure answer: the
 	// callbacks that reply give Unity their "false" reply, QQBuLuo (sent with no arguments) only logs and leaves the
 	// push setting alone, and the game keeps running.
 	@Test

@@ -20,7 +20,7 @@ public class GameStartFailTest {
 		run.stop();
 	}
 
-	// Job 1 with the server down: the network-error dialog, whose only button asks Unity to quit.
+	// With the server down: the network-error dialog, whose only button asks Unity to quit.
 	@Test
 	public void serverDownShowsNetworkErrorThatQuits() throws Exception {
 		run = new GameRun().grantPermissions();

@@ -27,7 +27,7 @@ public class ImageCropTest {
 		run.stop();
 	}
 
-	// Job 15: a photo from the gallery or the camera goes to the crop screen, whose result is saved under the name
+	// A photo from the gallery or the camera goes to the crop screen, whose result is saved under the name
 	// Unity gave and reported as ImageCrop#<name>; a cancelled pick sends nothing.
 	@Test
 	public void pickedPhotosAreCroppedAndReported() throws Exception {

@@ -30,7 +30,7 @@ public class LevelUpTest {
 		run.stop();
 	}
 
-	// Job 7: a level up is posted to the SG frame server, reported to the SDK server (for the role Unity set),
+	// A level up is posted to the SG frame server, reported to the SDK server (for the role Unity set),
 	// logged to Facebook and IGAWorks, and at a level the server lists opens the game-grade screen, only once.
 	@Test
 	public void levelUpReportsAndOpensGameGradeOnce() throws Exception {

@@ -28,7 +28,7 @@ public class LoginAccountTest {
 		run.stop();
 	}
 
-	// Job 2, account: the id/password screen keeps an empty id (the SDK's message) and a wrong password (the
+	// Account: the id/password screen keeps an empty id (the SDK's message) and a wrong password (the
 	// server's message); the right one logs in. With android_callback_login_listener 0 the popup list and then the
 	// notice come first, and closing the notice sends AuthSuccess# to Unity.
 	@Test

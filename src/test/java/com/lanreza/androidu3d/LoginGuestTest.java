@@ -29,7 +29,7 @@ public class LoginGuestTest {
 		run.stop();
 	}
 
-	// Job 2, guest: CallSDKLogin shows the terms first; agreeing to both opens the login choice, whose guest button
+	// Guest: CallSDKLogin shows the terms first; agreeing to both opens the login choice, whose guest button
 	// registers a guest, shows its id and logs it in. Unity gets AuthSuccess# with the guest's data and a check
 	// token the game server accepts; with android_callback_login_listener 1 the popup list follows the login.
 	@Test

@@ -22,7 +22,7 @@ public class LoginMaintenanceTest {
 		run.stop();
 	}
 
-	// Job 2 with the server under maintenance (check_result 0): CallSDKLogin shows the check-game screen with the
+	// With the server under maintenance (check_result 0): CallSDKLogin shows the check-game screen with the
 	// server's message and period instead of a login; its button closes it through the SDK's check-close callback.
 	@Test
 	public void maintenanceShowsCheckGameScreen() throws Exception {

@@ -29,7 +29,7 @@ public class LoginSavedAutoTest {
 		run.stop();
 	}
 
-	// Job 2, next start: an account login is saved by the SDK; after the process's memory is gone (the SDK's own
+	// Next start: an account login is saved by the SDK; after the process's memory is gone (the SDK's own
 	// clearGameUser(false) keeps only what it stored) and the launcher starts again, CallSDKLogin logs the saved
 	// login in on the server by itself, without the choice screen, and Unity gets AuthSuccess#; when the
 	// server can't be reached then, the auto login's screen closes.

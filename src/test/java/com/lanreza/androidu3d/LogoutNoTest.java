@@ -26,7 +26,7 @@ public class LogoutNoTest {
 		run.stop();
 	}
 
-	// Job 4: No (switch login) and Close (logout) on the logout screen leave the login as it was; a logout the
+	// No (switch login) and Close (logout) on the logout screen leave the login as it was; a logout the
 	// server refuses shows the SDK's logout-failed message and keeps the login too.
 	@Test
 	public void noAndCloseKeepTheLogin() throws Exception {

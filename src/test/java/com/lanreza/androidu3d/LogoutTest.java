@@ -34,7 +34,7 @@ public class LogoutTest {
 		return run;
 	}
 
-	// Job 4: Yes on the logout screen logs out on the server, forgets the saved login and tells Unity; the next
+	// Yes on the logout screen logs out on the server, forgets the saved login and tells Unity; the next
 	// CallSDKLogin shows the login choice again and a new login works.
 	@Test
 	public void logoutThenLoginAgain() throws Exception {

@@ -16,7 +16,7 @@ public class NonNumericLevelTest {
 		run.stop();
 	}
 
-	// Job 7: a level that is not a number doesn't crash the game: the level up is still posted to the SG frame
+	// A level that is not a number doesn't crash the game: the level up is still posted to the SG frame
 	// server, only the SDK's level calls (which need a number) are left out; a later numeric level is reported.
 	@Test
 	public void nonNumericLevelIsPostedWithoutCrash() throws Exception {

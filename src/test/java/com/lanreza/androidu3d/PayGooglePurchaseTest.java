@@ -26,7 +26,7 @@ public class PayGooglePurchaseTest {
 		pay.stop();
 	}
 
-	// Job 8 with a purchase the test gives the Google store: IabHelper accepts its signature, the SDK server registers
+	// With a purchase the test gives the Google store: IabHelper accepts its signature, the SDK server registers
 	// it with the role's data, the game's verify server accepts the pay-server token, the purchase is consumed, the
 	// pay callback hears success and the purchase is logged to Facebook. A second pay while the first is on screen
 	// only shows the server's purchase-doing message.

@@ -20,7 +20,7 @@ public class PayGoogleUnpaidTest {
 		pay.stop();
 	}
 
-	// Job 8, the default: a member with a role pays a listed product; the Google pay screen opens, the unpaid store
+	// The default: a member with a role pays a listed product; the Google pay screen opens, the unpaid store
 	// cancels the purchase, the pay callback hears a failure, and nothing is registered, verified or consumed.
 	@Test
 	public void unpaidPurchaseIsCancelledAndNothingIsRegistered() throws Exception {

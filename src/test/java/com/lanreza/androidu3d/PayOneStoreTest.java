@@ -61,7 +61,7 @@ public class PayOneStoreTest {
 		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.sourceDir = apk.getPath();
 	}
 
-	// Job 8 on ONE store (market type 8 in the app id): the unpaid store cancels the purchase on PayOneStoreActivity,
+	// On ONE store (market type 8 in the app id): the unpaid store cancels the purchase on PayOneStoreActivity,
 	// the pay callback fails and nothing is registered; a purchase the test gives the store passes its signature check, is registered with
 	// market type 8, verified by the game's verify server, consumed through PayOneStoreActivity (the pay callback succeeds) and logged to Facebook.
 	@Test

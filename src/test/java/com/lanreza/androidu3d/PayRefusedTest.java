@@ -29,7 +29,7 @@ public class PayRefusedTest {
 		pay.stop();
 	}
 
-	// Job 8's gates before the store: a product the server does not list opens nothing, even though the store would
+	// The gates before the store: a product the server does not list opens nothing, even though the store would
 	// sell it; a guest paying a listed product gets the members-only question, whose Yes opens the guest upgrade.
 	@Test
 	public void unlistedProductIsRefusedAndGuestIsAskedToUpgrade() throws Exception {

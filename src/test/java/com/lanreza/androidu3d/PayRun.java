@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowLog;
 
 
 /**
- * A run of the game for the pay tests (job 8): the start, a player's login through the SDK's screens, the role Unity
+ * A run of the game for the pay tests: the start, a player's login through the SDK's screens, the role Unity
  * sets, and Unity's CallSDKPay. The pay callback is not sent to Unity (GameMainActivity's onPay ignores the result),
  * so the tests read it from what HANGUOWrapper's pay listener logs as it calls onPay.
  */

@@ -38,7 +38,7 @@ public class PayUnconsumedTest {
 		pay.run.server.setSignKey("YOUR_SIGN_KEY");
 	}
 
-	// Job 8, the verify server's check and the recovery: a purchase whose verify request has a wrong sign is refused
+	// The verify server's check and the recovery: a purchase whose verify request has a wrong sign is refused
 	// and stays unconsumed; the next pay of that product finds it and, after the player's Yes, offers it again
 	// (NotCompleteConsumeListener), and it completes as a fresh one does. One left over at a login is found when the
 	// pay plug-in starts and completes the same way.

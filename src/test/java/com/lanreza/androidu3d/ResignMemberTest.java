@@ -25,7 +25,7 @@ public class ResignMemberTest {
 		run.stop();
 	}
 
-	// Job 6: the user center's resign screen resigns on the server and logs out; the resigned member's next login opens
+	// The user center's resign screen resigns on the server and logs out; the resigned member's next login opens
 	// the delete-member screen instead of reaching the game: its Close logs out, its Yes cancels the resignation and
 	// logs in.
 	@Test

@@ -21,7 +21,7 @@ public class RoleCreateTest {
 		run.stop();
 	}
 
-	// Job 7: after a login, the role Unity sets is kept and IGAWorks hears Login; a created role is posted,
+	// After a login, the role Unity sets is kept and IGAWorks hears Login; a created role is posted,
 	// encrypted with its timestamp key, to the SG frame server with the fields Unity sent and the logged-in uid.
 	@Test
 	public void createdRoleReachesTheFrameServer() throws Exception {

@@ -32,7 +32,7 @@ public class ScreenCaptureTest {
 		run.stop();
 	}
 
-	// Job 14: the SDK's capture listener gets nothing while no capture directory is set; once the game sets one, Unity
+	// The SDK's capture listener gets nothing while no capture directory is set; once the game sets one, Unity
 	// is asked for the shot and the file it saved there comes back re-encoded under 200 KB.
 	@Test
 	public void captureListenerAsksUnityAndShrinksTheShot() throws Exception {

@@ -40,7 +40,7 @@ public class SdkPluginCallsTest implements PgpFaceBook.CallBackLikeListener, Pgp
 		run.stop();
 	}
 
-	// Job 17, the SNS plug-in calls and the shortcut: an achievement unlock signs in with Google first, unlocks once
+	// The SNS plug-in calls and the shortcut: an achievement unlock signs in with Google first, unlocks once
 	// (at most achievements_max_unlock times) and logs it; the achievements screen opens for the signed-in account;
 	// a Facebook like (after the page was visited) and a share sign in, reach their listeners and are logged; the
 	// shortcut to the game is pinned.

@@ -49,7 +49,7 @@ public class UserCenterTest {
 		run.stop();
 	}
 
-	// Job 5: the user center opens for a logged-in player only (after the login's popup list, whose "not today" box
+	// The user center opens for a logged-in player only (after the login's popup list, whose "not today" box
 	// hides a popup for the day, and the notice); each button opens its page on the server for that player; a page's
 	// bridge closes it, logs in (the popup list comes again without the hidden popup) and logs out.
 	@Test

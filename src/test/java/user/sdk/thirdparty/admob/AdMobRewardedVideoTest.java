@@ -26,7 +26,7 @@ public class AdMobRewardedVideoTest {
 		run.stop();
 	}
 
-	// Job 17, AdMob: with ads on, the game's default reward code opens the reward screen. An ad that fails to load
+	// AdMob: with ads on, the game's default reward code opens the reward screen. An ad that fails to load
 	// gives nothing and the screen closes on a tap; a loaded ad plays, the listener hears the reward of its unit and
 	// the server gets the reward log.
 	@Test

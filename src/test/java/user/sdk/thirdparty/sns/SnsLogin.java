@@ -10,11 +10,11 @@ import org.robolectric.shadows.ShadowLog;
 
 import sdk.panggame.ui.xml.PgmpSdkBaseActivity;
 
-/** Job 3 steps shared by the SNS login tests: the game's login call up to a button of the login choice screen. */
+/** Steps shared by the SNS login tests: the game's login call up to a button of the login choice screen. */
 public final class SnsLogin {
 	private SnsLogin() {}
 
-	/** The game started with the terms already agreed (job 2 covers the terms screen). */
+	/** The game started with the terms already agreed (LoginGuestTest covers the terms screen). */
 	public static GameMainActivity start(GameRun run) throws Exception {
 		run.server.setOption("game_option_json", "android_use_first_agree", 1);
 		return run.started();

@@ -45,7 +45,7 @@ public class ObbFilePluginTest implements ObbFileListener {
 		run.stop();
 	}
 
-	// Job 17, OBB: without storage permission the download opens the permission screen (a denial shows the retry
+	// OBB: without storage permission the download opens the permission screen (a denial shows the retry
 	// dialog, which BACK does not close); granted, the game asks again and the parts are fetched from the server,
 	// merged into the target file and reported with progress and the file's md5; a missing part fails; a part count
 	// that is not a multiple of the four connections still completes.

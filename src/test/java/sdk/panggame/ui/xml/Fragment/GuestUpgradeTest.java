@@ -39,7 +39,7 @@ public class GuestUpgradeTest {
 		run.stop();
 	}
 
-	// Job 3: a guest's upgrade screen. Its account button opens the account page for this guest; an SNS account
+	// A guest's upgrade screen. Its account button opens the account page for this guest; an SNS account
 	// (Naver) takes the guest over on the server, the success screen shows the guest id, the new id and e-mail, and
 	// its button logs out, so that the game's next login comes back as that account: the same guid, no longer a guest.
 	@Test

@@ -29,7 +29,7 @@ public class FaceBookLoginTest {
 		run.stop();
 	}
 
-	// Job 3: the login choice screen's Facebook button. A cancelled login closes with the no-login callback and no
+	// The login choice screen's Facebook button. A cancelled login closes with the no-login callback and no
 	// server login; a signed-in profile logs in on the SDK server (with the e-mail Graph gave) and Unity gets AuthSuccess.
 	@Test
 	public void faceBookButtonLogsInOrClosesWhenCancelled() throws Exception {

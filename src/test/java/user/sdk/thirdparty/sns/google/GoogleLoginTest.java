@@ -29,7 +29,7 @@ public class GoogleLoginTest {
 		run.stop();
 	}
 
-	// Job 3: the login choice screen's Google button. A cancelled sign-in closes with the no-login callback and no
+	// The login choice screen's Google button. A cancelled sign-in closes with the no-login callback and no
 	// server login; a signed-in account logs in on the SDK server and Unity gets AuthSuccess with its guid.
 	@Test
 	public void googleButtonLogsInOrClosesWhenCancelled() throws Exception {

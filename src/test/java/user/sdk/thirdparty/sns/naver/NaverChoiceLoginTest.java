@@ -27,7 +27,7 @@ public class NaverChoiceLoginTest {
 		run.stop();
 	}
 
-	// Job 3: the login choice screen's Naver button. A cancelled sign-in closes with the no-login callback and no
+	// The login choice screen's Naver button. A cancelled sign-in closes with the no-login callback and no
 	// server login; a signed-in account logs in on the SDK server and Unity gets AuthSuccess.
 	@Test
 	public void naverButtonLogsInOrClosesWhenCancelled() throws Exception {
