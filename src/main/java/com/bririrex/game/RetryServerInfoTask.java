@@ -8,10 +8,10 @@ final class RetryServerInfoTask
   final ServerInfoResponseTask parentTask;
   private final SGResult retryResult;
 
-  RetryServerInfoTask(ServerInfoResponseTask paramServerInfoResponseTask, SGResult paramSGResult)
+  RetryServerInfoTask(ServerInfoResponseTask parentTask, SGResult retryResult)
   {
-    this.parentTask = paramServerInfoResponseTask;
-    this.retryResult = paramSGResult;
+    this.parentTask = parentTask;
+    this.retryResult = retryResult;
   }
 
   public final void run()

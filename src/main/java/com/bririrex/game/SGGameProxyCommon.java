@@ -342,7 +342,7 @@ public class SGGameProxyCommon {
 					dialog.setCancelable(false);
 					dialog.show();
 					Handler handler = new ProgressMessageHandler(this, activity.getMainLooper(), activity, dialog);
-					new Thread(new DeferredCallTask(this, activity, url, handler)).start();
+					new Thread(new ApkDownloadTask(this, activity, url, handler)).start();
 				}).show();
 	}
 
@@ -434,7 +434,7 @@ public class SGGameProxyCommon {
 
 	/** Asks for the game server; defaultResult goes to the game when the answer names none. */
 	static void requestServerInfo(SGGameProxyCommon common, SGResult defaultResult) {
-		SGCore.instance().requestServerInfo(new ServerListLoader(common, defaultResult));
+		SGCore.instance().requestServerInfo(new ServerInfoCallback(common, defaultResult));
 	}
 
 	/** Base directory of the ad image cache. */

@@ -12,16 +12,16 @@ final class ServerInfoResponseTask
   implements Runnable
 {
   private final SGResult defaultResult;
-  final ServerListLoader fetcher;
+  final ServerInfoCallback fetcher;
   private final SGResult requestResult;
   private final Bundle bundle;
 
-  ServerInfoResponseTask(ServerListLoader paramServerListLoader, SGResult paramSGResult1, Bundle paramBundle, SGResult paramSGResult2)
+  ServerInfoResponseTask(ServerInfoCallback fetcher, SGResult requestResult, Bundle bundle, SGResult defaultResult)
   {
-    this.fetcher = paramServerListLoader;
-    this.requestResult = paramSGResult1;
-    this.bundle = paramBundle;
-    this.defaultResult = paramSGResult2;
+    this.fetcher = fetcher;
+    this.requestResult = requestResult;
+    this.bundle = bundle;
+    this.defaultResult = defaultResult;
   }
 
   public final void run()
@@ -32,19 +32,19 @@ final class ServerInfoResponseTask
       SGGameProxyCommon.checkVersion(this.fetcher.proxyCommon);
       this.fetcher.proxyCommon.server = this.bundle.getString("server");
       this.fetcher.proxyCommon.serverIp = this.bundle.getString("ip");
-      JSONObject localJSONObject;
+      JSONObject json;
       if (!TextUtils.isEmpty(this.fetcher.proxyCommon.server))
       {
-        localJSONObject = new JSONObject();
+        json = new JSONObject();
         try
         {
-          localJSONObject.put("server", this.fetcher.proxyCommon.server);
+          json.put("server", this.fetcher.proxyCommon.server);
         }
-        catch (JSONException localJSONException)
+        catch (JSONException e)
         {
-          localJSONException.printStackTrace();
+          e.printStackTrace();
         }
-        this.fetcher.proxyCommon.serverInfoListener.onComplete(SGResult.withCodeMsg(1000, localJSONObject.toString()));
+        this.fetcher.proxyCommon.serverInfoListener.onComplete(SGResult.withCodeMsg(1000, json.toString()));
         return;
       }
       this.fetcher.proxyCommon.serverInfoListener.onComplete(this.defaultResult);

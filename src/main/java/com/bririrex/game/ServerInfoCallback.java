@@ -8,11 +8,11 @@ import com.bririrex.game.model.SGResult;
 /**
  * Receives the server-info answer (platform, server, ip) and hands it to the main thread.
  */
-final class ServerListLoader extends SGCommonResult {
+final class ServerInfoCallback extends SGCommonResult {
 	final SGGameProxyCommon proxyCommon;
 	private final SGResult defaultResult;
 
-	ServerListLoader(SGGameProxyCommon proxyCommon, SGResult defaultResult) {
+	ServerInfoCallback(SGGameProxyCommon proxyCommon, SGResult defaultResult) {
 		this.proxyCommon = proxyCommon;
 		this.defaultResult = defaultResult;
 	}

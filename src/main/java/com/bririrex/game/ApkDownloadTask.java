@@ -3,7 +3,7 @@ package com.bririrex.game;
 import android.content.Context;
 import android.os.Handler;
 
-final class DeferredCallTask implements Runnable {
+final class ApkDownloadTask implements Runnable {
 	
 	final SGGameProxyCommon proxy;
 	
@@ -11,7 +11,7 @@ final class DeferredCallTask implements Runnable {
 	private final String url;
 	private final Handler handler;
 	
-	DeferredCallTask(SGGameProxyCommon proxy, Context context, String url, Handler handler) {
+	ApkDownloadTask(SGGameProxyCommon proxy, Context context, String url, Handler handler) {
 		this.proxy = proxy;
 		this.context = context;
 		this.url = url;
