@@ -55,7 +55,7 @@ public class ChannelSplashActivity extends Activity {
             }
 
             @Override
-            public void OnLoginListener(long userNo, int reqCode, String reason, int retCode) {
+            public void OnLoginListener(long guid, int isGuest, String email, int idsort) {
             }
 
             @Override

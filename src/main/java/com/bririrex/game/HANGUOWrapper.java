@@ -95,23 +95,23 @@ public class HANGUOWrapper {
 			}
 
 			@Override
-			public void OnLoginListener(long uid, int is_guest, String name, int token) {
+			public void OnLoginListener(long uid, int is_guest, String email, int idsort) {
 				isLogin = true;
 
 				Bundle bundle = new Bundle();
 				bundle.putString("guid", "" + uid);
-				bundle.putString("idsort", "" + token);
+				bundle.putString("idsort", "" + idsort);
 				bundle.putString("is_guest", "" + is_guest);
-				bundle.putString("email", name);
+				bundle.putString("email", email);
 				String checkData = Pgmp2Sdk.getInstance().getServerCheckTokenData();
 				// '+' and ' ' are escaped with a marker before sending to the server
 				checkData = checkData.replace("+","sepSPR");
 				checkData = checkData.replace(" ","sepSPR");
 				bundle.putString("checkData", checkData);
 				SGLog.e("==login===uid:" + uid);
-				SGLog.e("==login===token:" + token);
+				SGLog.e("==login===token:" + idsort);
 				SGLog.e("==login===is_guest:" + is_guest);
-				SGLog.e("==login===email:" + name);
+				SGLog.e("==login===email:" + email);
 				SGLog.e("==login===checkData length:" + checkData.length());
 
 				String loginString = SGGameProxy.instance().getLoginSuccString(bundle);

@@ -592,7 +592,7 @@ public class PgpLink {
 		public void OnAllFirstAgreeNoLoginCloseListener();
 
 		// Login/Logout for Client
-		public void OnLoginListener(long result, int loginType, String userDeviceID, int loginErrorCode);
+		public void OnLoginListener(long guid, int isGuest, String email, int idsort);
 		public void OnLogoutListener();
 
 		public void OnNoLoginCloseListener();
