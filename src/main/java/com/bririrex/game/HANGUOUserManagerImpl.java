@@ -160,7 +160,7 @@ public class HANGUOUserManagerImpl implements SGUserManagerInf, SGQQInter, SGExt
 
 
     @Override
-    public void handle(Activity net, InterType type, Bundle args, SGCallBackInf cb) {
+    public void handle(Activity activity, InterType type, Bundle args, SGCallBackInf cb) {
         // This channel has no QQ: the QQ types, and BULUO without arguments (QQBuLuo), answer failure.
         switch (type) {
             case BULUO:

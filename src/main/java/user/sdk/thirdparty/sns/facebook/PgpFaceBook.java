@@ -598,13 +598,13 @@ public class PgpFaceBook {
     }
 
     public interface CallBackShareListener {
-        void Success(String text1, String text2, String text3, long longValue, int intValue);
+        void Success(String fbId, String fbName, String shareUrl, long guid, int isGuest);
 
         void Failure();
     }
 
     public interface CallBackLikeListener {
-        void Success(String text1, String text2, String text3, String text4, long longValue, int intValue);
+        void Success(String fbId, String fbName, String pageId, String likeTime, long guid, int isGuest);
 
         void Failure();
     }
