@@ -46,7 +46,7 @@ public class SubHttpURLObj {
 				subAsyncTaskObj  = new SubAsyncTaskObj(1, fullUrl, timeoutMs, "PGP", null);
 				// The wait on get() is bounded by the same timeoutMs the task uses, so a slow or
 				// stuck task surfaces as a TimeoutException and lands in the catch with sw false.
-				String valueResult  = (String) subAsyncTaskObj.execute().get(timeoutMs, TimeUnit.MILLISECONDS);
+				String valueResult  = subAsyncTaskObj.execute().get(timeoutMs, TimeUnit.MILLISECONDS);
 				if(valueResult != null) {
 					if(valueResult.equals("y")) {
 						// Only a task result of "y" reads the connection flag; null or any other
@@ -99,7 +99,7 @@ public class SubHttpURLObj {
 			subAsyncTaskObj  = new SubAsyncTaskObj(11, fullUrl, timeoutMs, sopId, null);
 			// Task type 11 selects the read request; the caller thread blocks here for at most
 			// timeoutMs.
-			String valueResult  = (String) subAsyncTaskObj.execute().get(timeoutMs, TimeUnit.MILLISECONDS);
+			String valueResult  = subAsyncTaskObj.execute().get(timeoutMs, TimeUnit.MILLISECONDS);
 			if(valueResult != null) {
 				if(valueResult.equals("y")) {
 					//네트워크 데이터 설정
@@ -136,7 +136,7 @@ public class SubHttpURLObj {
 			}
 			//완성된 fullUrl 을 이용하여 net 데이터를 만들고, 리턴된 것을 callBackResponseData 에서 받는다.
 			subAsyncTaskObj  = new SubAsyncTaskObj(22, fullUrl, timeoutMs, sopId, requestValue);
-			String valueResult  = (String) subAsyncTaskObj.execute().get(timeoutMs, TimeUnit.MILLISECONDS);
+			String valueResult  = subAsyncTaskObj.execute().get(timeoutMs, TimeUnit.MILLISECONDS);
 			if(valueResult != null) {
 				if(valueResult.equals("y")) {
 					//네트워크 데이터 설정
@@ -167,7 +167,7 @@ public class SubHttpURLObj {
 			subAsyncTaskObj  = new SubAsyncTaskObj(99, urlStr, timeoutMs, "PGP", null);
 			// Task type 99 fills callBackBitmap instead of callBackResponseData; any failure or
 			// timeout returns null.
-			String valueResult  = (String) subAsyncTaskObj.execute(new Void[0]).get(timeoutMs, TimeUnit.MILLISECONDS);
+			String valueResult  = subAsyncTaskObj.execute(new Void[0]).get(timeoutMs, TimeUnit.MILLISECONDS);
 			if(valueResult != null) {
 				if(valueResult.equals("y")) {
 					//네트워크 데이터 설정

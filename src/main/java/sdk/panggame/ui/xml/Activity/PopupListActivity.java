@@ -311,7 +311,7 @@ public class PopupListActivity extends Activity {
 						sharedPreferencesUtils.removeAll(preferencesName, curAct);
 						String nowYmd = DateUtils.getDateFormat("yyyyMMdd");
 						for (int i = 0; i < Pgmp2Sdk.getInstance().getLoginVO().getPopupListMap().size(); i++) {
-							DataMap tmpMap = (DataMap) Pgmp2Sdk.getInstance().getLoginVO().getPopupListMap().get(i);
+							DataMap tmpMap = Pgmp2Sdk.getInstance().getLoginVO().getPopupListMap().get(i);
 							if (tmpMap != null && tmpMap.size() > 0) {
 								String seq = tmpMap.getString("seq");
 								if (seq == null || seq.isEmpty())
@@ -478,7 +478,7 @@ public class PopupListActivity extends Activity {
 				DataMap openMap = null;
 
 				if (Utils.isExistsKeyInListDataMap(popupList, popupListKey)) {
-					openMap = (DataMap) popupList.get(popupListKey);
+					openMap = popupList.get(popupListKey);
 				}
 
 				if (openMap != null && openMap.size() > 0) {

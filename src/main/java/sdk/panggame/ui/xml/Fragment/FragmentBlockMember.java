@@ -130,10 +130,10 @@ public class FragmentBlockMember extends Fragment {
                     // The wrapper height follows how many text lines show: pgmp_height_block1 for
                     // one line, pgmp_height_block2 when the period line is visible. If there is no
                     // activity, the height keeps its layout value.
-                    if (getActivity()!=null) params.height = (int) getActivity().getResources().getDimensionPixelSize(PgpLink.getResourceIdToDimen("pgmp_height_block1"));
+                    if (getActivity()!=null) params.height = getActivity().getResources().getDimensionPixelSize(PgpLink.getResourceIdToDimen("pgmp_height_block1"));
                 }else{
                     textBlockMemberContents2.setVisibility(View.VISIBLE);
-                    if (getActivity()!=null) params.height = (int) getActivity().getResources().getDimensionPixelSize(PgpLink.getResourceIdToDimen("pgmp_height_block2"));
+                    if (getActivity()!=null) params.height = getActivity().getResources().getDimensionPixelSize(PgpLink.getResourceIdToDimen("pgmp_height_block2"));
                 }
                 wrapBlockMemberLeft.setLayoutParams(params);
 
@@ -231,20 +231,19 @@ public class FragmentBlockMember extends Fragment {
     private View.OnClickListener setOnClick =
             new View.OnClickListener() {
                 public void onClick(View v) {
-                    // The view id is compared with the id looked up by name at click time. The
-                    // cast unboxes the result, so a null lookup would throw here.
-                    if (v.getId() == (Integer) PgpLink.getResourceId("ibtnBlockMemberClose")) {    // 팝업 닫기
+                    // The view id is compared with the id looked up by name at click time.
+                    if (v.getId() == PgpLink.getResourceId("ibtnBlockMemberClose")) {    // 팝업 닫기
 
                         // onBackPressed() may already have finished the activity. The second
                         // finish() makes sure the screen closes on every path.
                         onBackPressed();
                         if (getActivity()!=null) getActivity().finish();
 
-                    }else if(v.getId() == (Integer) PgpLink.getResourceId("ibtnBlockMemberMyQnA")) {
+                    }else if(v.getId() == PgpLink.getResourceId("ibtnBlockMemberMyQnA")) {
 
                         Pgmp2Sdk.getInstance().openMyQNA();
 
-                    }else if(v.getId() == (Integer) PgpLink.getResourceId("ibtnBlockMemberNo")) {
+                    }else if(v.getId() == PgpLink.getResourceId("ibtnBlockMemberNo")) {
 
                         // The restart button behaves exactly like close.
                         onBackPressed();

@@ -80,7 +80,7 @@ public class FragmentChoiceGoogleAutoLogin extends Fragment
 				layoutResDefName = "pgmpsdk_fragment_choice_google_auto_login";
 			}
 			
-			v = (View)inflater.inflate(PgpLink.getResourceIdToLayout(layoutResDefName), container, false);
+			v = inflater.inflate(PgpLink.getResourceIdToLayout(layoutResDefName), container, false);
 		
 			textChoiceGoogleAutoTitle = (TextView)v.findViewById(PgpLink.getResourceId("textChoiceGoogleAutoTitle"));
 			textChoiceGoogleAutoContents = (TextView)v.findViewById(PgpLink.getResourceId("textChoiceGoogleAutoContents"));

@@ -142,19 +142,19 @@ public class FaceBookActionAcitvity extends Activity {
                 Bundle bundle = getIntent().getExtras();
                 if (bundle != null && bundle.size() > 0) {
                     if (bundle.containsKey("sns_action")) {
-                        sns_action = (int) bundle.getInt("sns_action");
+                        sns_action = bundle.getInt("sns_action");
                     }
                     if (bundle.containsKey("game_server")) {
-                        gameServer = (String) bundle.getString("game_server");
+                        gameServer = bundle.getString("game_server");
                     }
                     if (bundle.containsKey("char_name")) {
-                        charName = (String) bundle.getString("char_name");
+                        charName = bundle.getString("char_name");
                     }
                     if (bundle.containsKey("share_url")) {
-                        shareUrl = (String) bundle.getString("share_url");
+                        shareUrl = bundle.getString("share_url");
                     }
                     if (bundle.containsKey("page_id")) {
-                        pageId = (String) bundle.getString("page_id");
+                        pageId = bundle.getString("page_id");
                     }
                 }
             }

@@ -65,7 +65,7 @@ public class PgpFaceBook {
                 int i;
                 if(keyHashArr != null && keyHashArr.size() > 0) {
                     for(i = 0; i < keyHashArr.size(); ++i) {
-                        Log.d("PGMP2SDK", "PGMP2SDK, PgpFaceBook. KeyHash : " + (String)keyHashArr.get(i));
+                        Log.d("PGMP2SDK", "PGMP2SDK, PgpFaceBook. KeyHash : " + keyHashArr.get(i));
                     }
                 }
             }
