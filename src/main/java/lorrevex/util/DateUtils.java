@@ -129,9 +129,7 @@ public class DateUtils {
         lm_oCalendar.set(Calendar.SECOND, 	 Integer.parseInt(lm_sSec));
         
         // Milliseconds are never reset, so they carry over from the current time.
-        long lm_lDate	= lm_oCalendar.getTime().getTime();
-        
-        return lm_lDate;
+        return lm_oCalendar.getTime().getTime();
     }
 
     /**

@@ -320,8 +320,7 @@ public class HANGUOUserManagerImpl implements SGUserManagerInf, SGQQInter, SGExt
             @Override
             public void run() {
                 SGLog.e("===first_charge===1");
-                IGAWroksPlugin igaWorksBoost = IGAWroksPlugin.getInstance();
-                igaWorksBoost.firstTimeExperience("first_charge");
+                IGAWroksPlugin.getInstance().firstTimeExperience("first_charge");
             }
         });
     }

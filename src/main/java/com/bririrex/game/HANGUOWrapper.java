@@ -74,8 +74,7 @@ public class HANGUOWrapper {
 				super.handleMessage(msg);
 				SGLog.e("===init===ssss");
 				 IGAWroksPlugin.getInstance().setPushIcon("igaworks_smallicon","igaworks_largeicon");
-				SGResult ret = SGResult.succ;
-				SGGameProxy.instance().initCallBack(ret);
+				SGGameProxy.instance().initCallBack(SGResult.succ);
 			};
 		};
 
@@ -90,8 +89,7 @@ public class HANGUOWrapper {
 			@Override
 			public void OnInitializeFailed(int i) {
 				SGLog.e("===init===f:" + i);
-				SGResult ret = SGResult.unknown;
-				SGGameProxy.instance().initCallBack(ret);
+				SGGameProxy.instance().initCallBack(SGResult.unknown);
 			}
 
 			@Override

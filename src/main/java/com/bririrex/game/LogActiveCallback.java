@@ -50,8 +50,7 @@ final class LogActiveCallback extends SGHttpRequestDelegate {
 			if(failCount > 5){
 				return;
 			}else{
-				Timer mTimer = new Timer();
-				mTimer.schedule(new LogActiveRetryTask(this, context), 3000);
+				new Timer().schedule(new LogActiveRetryTask(this, context), 3000);
 			}
 		}
 	}

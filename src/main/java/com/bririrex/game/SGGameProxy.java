@@ -193,9 +193,8 @@ public class SGGameProxy extends SGGameProxyCommon {
         if("juwanwifi".equals(SGVar.partner)){
             String channelId = SGVar.advertiseId;
             String channelChildId = SGVar.adChannelChildId;
-            Context context1 = context;
             // The preferences file is private to this app.
-            SharedPreferences proConfigPreferences = context1.getSharedPreferences("juwanwifi.config", Context.MODE_PRIVATE);
+            SharedPreferences proConfigPreferences = context.getSharedPreferences("juwanwifi.config", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = proConfigPreferences.edit();
             editor.putString("channelId", channelId);
             editor.putString("channelChildId", channelChildId);
