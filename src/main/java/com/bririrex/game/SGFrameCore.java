@@ -188,16 +188,14 @@ public class SGFrameCore {
 	/**
 	 * 修改支付方式 
 	 */
-	public void changePayMedth(String payExt, String payType, String billnum, final SGCommonResult result) {
+	public void changePayMedth(String uid, String platform, String game, final SGCommonResult result) {
 		// Any exception while building the request is reported to the callback as code -990000
 		// rather than thrown.
 		try {
 			JSONObject json = new JSONObject();
-			// The arguments are written under different JSON keys than their names suggest:
-			// payType goes to platform, billnum to game and payExt to uid.
-			json.put("platform", payType);
-			json.put("game", billnum);
-			json.put("uid", payExt);
+			json.put("platform", platform);
+			json.put("game", game);
+			json.put("uid", uid);
 			json.put("openid", SGVar.meUser.getOpenId());
 			
 			String jsonData = json.toString();

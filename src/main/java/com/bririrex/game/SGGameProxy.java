@@ -157,11 +157,11 @@ public class SGGameProxy extends SGGameProxyCommon {
         Class<?> exiterClass = null;
 
         if (theClassPrefix != null) {
-            String B_STUB_CLASS_NAME = "com.bririrex.game." + theClassPrefix + "ActivityStubImpl";
+            String ACTIVITY_STUB_CLASS_NAME = "com.bririrex.game." + theClassPrefix + "ActivityStubImpl";
             String CHARGER_CLASS_NAME = "com.bririrex.game." + theClassPrefix + "Charger";
             String USER_MANAGER_CLASS_NAME = "com.bririrex.game." + theClassPrefix + "UserManagerImpl";
             String EXITER_CLASS_NAME = "com.bririrex.game." + theClassPrefix + "Exiter";
-            activityStubClass = SGUtils.classFrom(B_STUB_CLASS_NAME);
+            activityStubClass = SGUtils.classFrom(ACTIVITY_STUB_CLASS_NAME);
             chargerClass = SGUtils.classFrom(CHARGER_CLASS_NAME);
             userManagerClass = SGUtils.classFrom(USER_MANAGER_CLASS_NAME);
             exiterClass = SGUtils.classFrom(EXITER_CLASS_NAME);
