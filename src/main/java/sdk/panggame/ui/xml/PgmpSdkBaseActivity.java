@@ -84,8 +84,8 @@ public class PgmpSdkBaseActivity extends Activity {
 				intentKeyVO = FragmentConst.setIntentKeyVO(toPutBundle);
 			}
 			
-			// 99 requests an auto login instead of showing a screen
-			if(fragmentTp == 99) {
+			// TYPE_AutoLogin requests an auto login instead of showing a screen
+			if(fragmentTp == FragmentConst.TYPE_AutoLogin) {
 				// No fragment is committed on this path. The activity stays open until
 				// autoLoginApi finishes it on success or failure.
 				autoLoginApi();
@@ -219,7 +219,7 @@ public class PgmpSdkBaseActivity extends Activity {
 			
 			// The hardware acceleration flag is set on the window before the type 4100 fragment is
 			// created and attached.
-			if(fragmentTp == 4100) {
+			if(fragmentTp == FragmentConst.TYPE_LoginAfterNotice) {
 				if(Pgmp2Sdk.getInstance().isUseWebViewHardWareAcceleration()) {
 					getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
 				}
@@ -229,7 +229,7 @@ public class PgmpSdkBaseActivity extends Activity {
 			// Each branch maps one fragmentTp value to one fragment class. The back-press result
 			// is recorded only when the fragment in the container is an instance of that same
 			// class.
-			if(fragmentTp == 410) {
+			if(fragmentTp == FragmentConst.TYPE_FirstAgree) {
 				
 				fragment = new FragmentFirstAgree();
 				
@@ -237,7 +237,7 @@ public class PgmpSdkBaseActivity extends Activity {
 					if(targetFragment instanceof FragmentFirstAgree)
 						pgmpSdkBaseActivityVO.setBackPress(((FragmentFirstAgree)targetFragment).onBackPressed());
 				
-			} else if(fragmentTp == 411) {
+			} else if(fragmentTp == FragmentConst.TYPE_FirstAgreeCCorp) {
 				
 				fragment = new FragmentFirstAgreeCCorp();
 				
@@ -245,7 +245,7 @@ public class PgmpSdkBaseActivity extends Activity {
 					if(targetFragment instanceof FragmentFirstAgreeCCorp)
 						pgmpSdkBaseActivityVO.setBackPress(((FragmentFirstAgreeCCorp)targetFragment).onBackPressed());
 				
-			} else if(fragmentTp == 430) {
+			} else if(fragmentTp == FragmentConst.TYPE_CheckGame) {
 
 				fragment = new FragmentCheckGame();
 				
@@ -253,7 +253,7 @@ public class PgmpSdkBaseActivity extends Activity {
 					if(targetFragment instanceof FragmentCheckGame)
 						pgmpSdkBaseActivityVO.setBackPress(((FragmentCheckGame)targetFragment).onBackPressed());
 				
-			} else if(fragmentTp == 431) {
+			} else if(fragmentTp == FragmentConst.TYPE_CheckGameExpired) {
 
 				fragment = new FragmentCheckGameExpired();
 				
@@ -261,7 +261,7 @@ public class PgmpSdkBaseActivity extends Activity {
 					if(targetFragment instanceof FragmentCheckGameExpired)
 						pgmpSdkBaseActivityVO.setBackPress(((FragmentCheckGameExpired)targetFragment).onBackPressed());
 				
-			} else if(fragmentTp == 420) {
+			} else if(fragmentTp == FragmentConst.TYPE_BlockMember) {
 				
 				fragment = new FragmentBlockMember();
 				
@@ -269,7 +269,7 @@ public class PgmpSdkBaseActivity extends Activity {
 					if(targetFragment instanceof FragmentBlockMember)
 						pgmpSdkBaseActivityVO.setBackPress(((FragmentBlockMember)targetFragment).onBackPressed());
 				
-			} else if(fragmentTp == 440) {
+			} else if(fragmentTp == FragmentConst.TYPE_ChoiceLogin) {
 				
 				fragment = new FragmentChoiceLogin();
 				
@@ -277,7 +277,7 @@ public class PgmpSdkBaseActivity extends Activity {
 					if(targetFragment instanceof FragmentChoiceLogin)
 						pgmpSdkBaseActivityVO.setBackPress(((FragmentChoiceLogin)targetFragment).onBackPressed());
 				
-			} else if(fragmentTp == 441) {
+			} else if(fragmentTp == FragmentConst.TYPE_ChoiceGoogleAutoLogin) {
 				
 				fragment = new FragmentChoiceGoogleAutoLogin();
 				
@@ -285,7 +285,7 @@ public class PgmpSdkBaseActivity extends Activity {
 					if(targetFragment instanceof FragmentChoiceGoogleAutoLogin)
 						pgmpSdkBaseActivityVO.setBackPress(((FragmentChoiceGoogleAutoLogin)targetFragment).onBackPressed());
 				
-			} else if(fragmentTp == 443) {
+			} else if(fragmentTp == FragmentConst.TYPE_ChoiceNaverAutoLogin) {
 				
 				fragment = new FragmentChoiceNaverAutoLogin();
 				
@@ -293,7 +293,7 @@ public class PgmpSdkBaseActivity extends Activity {
 					if(targetFragment instanceof FragmentChoiceNaverAutoLogin)
 						pgmpSdkBaseActivityVO.setBackPress(((FragmentChoiceNaverAutoLogin)targetFragment).onBackPressed());
 				
-			} else if(fragmentTp == 444) {
+			} else if(fragmentTp == FragmentConst.TYPE_ChoiceFaceBookAutoLogin) {
 				
 				fragment = new FragmentChoiceFaceBookAutoLogin();
 				
@@ -301,7 +301,7 @@ public class PgmpSdkBaseActivity extends Activity {
 					if(targetFragment instanceof FragmentChoiceFaceBookAutoLogin)
 						pgmpSdkBaseActivityVO.setBackPress(((FragmentChoiceFaceBookAutoLogin)targetFragment).onBackPressed());
 				
-			} else if(fragmentTp == 450) {
+			} else if(fragmentTp == FragmentConst.TYPE_CSCenter) {
 
 				fragment = new FragmentCSCenter();
 				
@@ -309,7 +309,7 @@ public class PgmpSdkBaseActivity extends Activity {
 					if(targetFragment instanceof FragmentCSCenter)
 						pgmpSdkBaseActivityVO.setBackPress(((FragmentCSCenter)targetFragment).onBackPressed());
 				
-			} else if(fragmentTp == 460) {
+			} else if(fragmentTp == FragmentConst.TYPE_DeleteMemberInfo) {
 				
 				fragment = new FragmentDeleteMemberInfo();
 				
@@ -317,7 +317,7 @@ public class PgmpSdkBaseActivity extends Activity {
 					if(targetFragment instanceof FragmentDeleteMemberInfo)
 						pgmpSdkBaseActivityVO.setBackPress(((FragmentDeleteMemberInfo)targetFragment).onBackPressed());
 				
-			} else if(fragmentTp == 470) {
+			} else if(fragmentTp == FragmentConst.TYPE_GuestLoginResult) {
 				
 				fragment = new FragmentGuestLoginResult();
 				
@@ -325,7 +325,7 @@ public class PgmpSdkBaseActivity extends Activity {
 					if(targetFragment instanceof FragmentGuestLoginResult)
 						pgmpSdkBaseActivityVO.setBackPress(((FragmentGuestLoginResult)targetFragment).onBackPressed());
 				
-			} else if(fragmentTp == 480) {
+			} else if(fragmentTp == FragmentConst.TYPE_GuestUpgrade) {
 				
 				fragment = new FragmentGuestUpgrade();
 				
@@ -333,7 +333,7 @@ public class PgmpSdkBaseActivity extends Activity {
 					if(targetFragment instanceof FragmentGuestUpgrade)
 						pgmpSdkBaseActivityVO.setBackPress(((FragmentGuestUpgrade)targetFragment).onBackPressed());
 				
-			} else if(fragmentTp == 490) {
+			} else if(fragmentTp == FragmentConst.TYPE_GuestUpgradeSuccess) {
 				
 				fragment = new FragmentGuestUpgradeSuccess();
 				
@@ -341,7 +341,7 @@ public class PgmpSdkBaseActivity extends Activity {
 					if(targetFragment instanceof FragmentGuestUpgradeSuccess)
 						pgmpSdkBaseActivityVO.setBackPress(((FragmentGuestUpgradeSuccess)targetFragment).onBackPressed());
 				
-			} else if(fragmentTp == 4100) {
+			} else if(fragmentTp == FragmentConst.TYPE_LoginAfterNotice) {
 				
 				fragment = new FragmentLoginAfterNotice();
 				
@@ -349,7 +349,7 @@ public class PgmpSdkBaseActivity extends Activity {
 					if(targetFragment instanceof FragmentLoginAfterNotice)
 						pgmpSdkBaseActivityVO.setBackPress(((FragmentLoginAfterNotice)targetFragment).onBackPressed());
 				
-			} else if(fragmentTp == 4110) {
+			} else if(fragmentTp == FragmentConst.TYPE_Logout) {
 				
 				fragment = new FragmentLogout();
 				
@@ -357,7 +357,7 @@ public class PgmpSdkBaseActivity extends Activity {
 					if(targetFragment instanceof FragmentLogout)
 						pgmpSdkBaseActivityVO.setBackPress(((FragmentLogout)targetFragment).onBackPressed());
 				
-			} else if(fragmentTp == 4120) {
+			} else if(fragmentTp == FragmentConst.TYPE_PangLogin) {
 				
 				fragment = new FragmentPangLogin();
 				
@@ -365,7 +365,7 @@ public class PgmpSdkBaseActivity extends Activity {
 					if(targetFragment instanceof FragmentPangLogin)
 						pgmpSdkBaseActivityVO.setBackPress(((FragmentPangLogin)targetFragment).onBackPressed());
 				
-			} else if(fragmentTp == 4140) {
+			} else if(fragmentTp == FragmentConst.TYPE_ResignGame) {
 				
 				fragment = new FragmentResignGame();
 				
@@ -373,7 +373,7 @@ public class PgmpSdkBaseActivity extends Activity {
 					if(targetFragment instanceof FragmentResignGame)
 						pgmpSdkBaseActivityVO.setBackPress(((FragmentResignGame)targetFragment).onBackPressed());
 
-			} else if(fragmentTp == 4900) {
+			} else if(fragmentTp == FragmentConst.TYPE_SimpleApiSdkAdWebSite) {
 
 				fragment = new FragmentSimpleApiSdkAdWebSite();
 
@@ -384,7 +384,7 @@ public class PgmpSdkBaseActivity extends Activity {
 			}
 			
 			// these screens are only shown to a logged-in user
-			if(((fragmentTp == 420) || (fragmentTp == 450) || (fragmentTp == 460) || (fragmentTp == 4140)) && !Pgmp2Sdk.getInstance().isLogined()) {
+			if(((fragmentTp == FragmentConst.TYPE_BlockMember) || (fragmentTp == FragmentConst.TYPE_CSCenter) || (fragmentTp == FragmentConst.TYPE_DeleteMemberInfo) || (fragmentTp == FragmentConst.TYPE_ResignGame)) && !Pgmp2Sdk.getInstance().isLogined()) {
 				fragment = null;
 			}
 			
@@ -487,15 +487,15 @@ public class PgmpSdkBaseActivity extends Activity {
 						
 						Pgmp2Sdk.getInstance().openPopupListActivity();
 						
-					} else if((pgmApiResultVO.getOpenType() == 4100)) {
+					} else if((pgmApiResultVO.getOpenType() == FragmentConst.TYPE_LoginAfterNotice)) {
 						
 						Pgmp2Sdk.getInstance().openLoginAftrNotice();
 						
-					} else if((pgmApiResultVO.getOpenType() == 460)) {
+					} else if((pgmApiResultVO.getOpenType() == FragmentConst.TYPE_DeleteMemberInfo)) {
 						
 						Pgmp2Sdk.getInstance().openDeleteMemberActivity();
 						
-					} else if((pgmApiResultVO.getOpenType() == 420)) {
+					} else if((pgmApiResultVO.getOpenType() == FragmentConst.TYPE_BlockMember)) {
 						
 						Pgmp2Sdk.getInstance().openBlockMemberActivity();
 					}

@@ -42,6 +42,7 @@ import sdk.panggame.ui.thirdparty.pay.PayPlugin;
 import sdk.panggame.ui.thirdparty.pay.PurchaseVO;
 import sdk.panggame.ui.xml.Activity.PopupListActivity;
 import sdk.panggame.ui.xml.Activity.WebSiteActivity;
+import sdk.panggame.ui.xml.FragmentConst;
 import sdk.panggame.ui.xml.IntentKeyVO;
 import sdk.panggame.ui.xml.PgmpSdkBaseActivity;
 import user.sdk.thirdparty.sns.facebook.PgpFaceBook;
@@ -3046,11 +3047,11 @@ public class Pgmp2Sdk {
 			// firstAgreeDisplay equal to 1 selects fragmentTp 411. Any other value, including the
 			// initial 0, selects 410. Both branches set only the orientation.
 			if(firstAgreeDisplay == 1){
-				fragmentTp = 411;
+				fragmentTp = FragmentConst.TYPE_FirstAgreeCCorp;
 				intentKeyVO = new IntentKeyVO();
 				intentKeyVO.setOrientationResId(getGameOrientationResId());
 			}else{
-				fragmentTp = 410;
+				fragmentTp = FragmentConst.TYPE_FirstAgree;
 				intentKeyVO = new IntentKeyVO();
 				intentKeyVO.setOrientationResId(getGameOrientationResId());
 			}
@@ -3068,7 +3069,7 @@ public class Pgmp2Sdk {
 			if (!isClientApiExecute()){
 				return;
 			}
-			int fragmentTp = 99;
+			int fragmentTp = FragmentConst.TYPE_AutoLogin;
 			IntentKeyVO intentKeyVO = new IntentKeyVO();
 			intentKeyVO.setOrientationResId(getGameOrientationResId());
 			// The back button is disabled so the auto login screen cannot be left before it
@@ -3089,7 +3090,7 @@ public class Pgmp2Sdk {
     if(isClientApiExecute()) { // is api execute
       try {
         IntentKeyVO iKeyVO      = new IntentKeyVO();
-        int fragmentTp          = 420;
+        int fragmentTp          = FragmentConst.TYPE_BlockMember;
         iKeyVO.setOrientationResId(getGameOrientationResId());
         executeBaseActivity(fragmentTp, iKeyVO);
       } catch (Exception e) {
@@ -3105,7 +3106,7 @@ public class Pgmp2Sdk {
   public void openLoginAftrNotice() {
     if(isClientApiExecute()) { // is api execute
       try {
-        int fragmentTp          = 4100;
+        int fragmentTp          = FragmentConst.TYPE_LoginAfterNotice;
 
         JSONObject appJsonObj   = new JSONObject();
 
@@ -3155,7 +3156,7 @@ public class Pgmp2Sdk {
       if(pgmpApiResultVO != null && pgmpApiResultVO.getResponseMap() != null) { // params is exist
 
         try {
-          int fragmentTp                  = 470;
+          int fragmentTp                  = FragmentConst.TYPE_GuestLoginResult;
           IntentKeyVO iKeyVO     = new IntentKeyVO();
           iKeyVO.setOrientationResId(getGameOrientationResId());
           // The back button is disabled, so the guest result screen cannot be skipped with back.
@@ -3184,7 +3185,7 @@ public class Pgmp2Sdk {
       if(pgmpApiResultVO != null && pgmpApiResultVO.getResponseMap() != null) { // params is exist
 
         try {
-          int fragmentTp                  = 490;
+          int fragmentTp                  = FragmentConst.TYPE_GuestUpgradeSuccess;
           IntentKeyVO iKeyVO     = new IntentKeyVO();
           iKeyVO.setOrientationResId(getGameOrientationResId());
           iKeyVO.setGuest_id(pgmpApiResultVO.getResponseMap().getString("guest_id"));
@@ -3236,15 +3237,15 @@ public class Pgmp2Sdk {
         } // facebook - Automatic login end
 
         else if(loginLayoutType == 1) { // choice auto login start
-          openChoiceAutoLoginActivity(441);
+          openChoiceAutoLoginActivity(FragmentConst.TYPE_ChoiceGoogleAutoLogin);
         } // choice auto login end
 
         else if(loginLayoutType == 3) { // choice auto login start
-          openChoiceAutoLoginActivity(443);
+          openChoiceAutoLoginActivity(FragmentConst.TYPE_ChoiceNaverAutoLogin);
         } // choice auto login end
 
         else if(loginLayoutType == 2) { // choice auto login start
-          openChoiceAutoLoginActivity(444);
+          openChoiceAutoLoginActivity(FragmentConst.TYPE_ChoiceFaceBookAutoLogin);
         } // choice auto login end
 
         else { // choice login open
@@ -3284,7 +3285,7 @@ public class Pgmp2Sdk {
     if(isClientApiExecute() && !isLogined()) { // is api execute and is not logined
 
       try {
-        int fragmentTp  = 440;
+        int fragmentTp  = FragmentConst.TYPE_ChoiceLogin;
         IntentKeyVO iKeyVO  = new IntentKeyVO();
         iKeyVO.setOrientationResId(getGameOrientationResId());
         executeBaseActivity(fragmentTp, iKeyVO);
@@ -3304,7 +3305,7 @@ public class Pgmp2Sdk {
     if(isClientApiExecute() && isLogined()) { // is api execute and is logined
 
       try {
-        int fragmentTp  = 4110;
+        int fragmentTp  = FragmentConst.TYPE_Logout;
         IntentKeyVO iKeyVO  = new IntentKeyVO();
         iKeyVO.setOrientationResId(getGameOrientationResId());
         executeBaseActivity(fragmentTp, iKeyVO);
@@ -3322,7 +3323,7 @@ public class Pgmp2Sdk {
     if(isClientApiExecute() && isLogined()) { // is api execute and is logined
 
       try {
-        int fragmentTp  = 4140;
+        int fragmentTp  = FragmentConst.TYPE_ResignGame;
         IntentKeyVO iKeyVO  = new IntentKeyVO();
         iKeyVO.setOrientationResId(getGameOrientationResId());
         executeBaseActivity(fragmentTp, iKeyVO);
@@ -3339,7 +3340,7 @@ public class Pgmp2Sdk {
       // open the upgrade screen.
       if(isClientApiExecute() && isLogined() && loginVO.getIs_guest() == 1) { // is api execute and is logined guest
 
-        int fragmentTp  = 480;
+        int fragmentTp  = FragmentConst.TYPE_GuestUpgrade;
         IntentKeyVO iKeyVO  = new IntentKeyVO();
         iKeyVO.setOrientationResId(getGameOrientationResId());
         executeBaseActivity(fragmentTp, iKeyVO);
@@ -3358,7 +3359,7 @@ public class Pgmp2Sdk {
     try {
       if(isClientApiExecute() && isLogined()) { // is api execute and is logined
 
-        int fragmentTp	= 450;
+        int fragmentTp	= FragmentConst.TYPE_CSCenter;
         IntentKeyVO iKeyVO  = new IntentKeyVO();
         iKeyVO.setOrientationResId(getGameOrientationResId());
         executeBaseActivity(fragmentTp, iKeyVO);
@@ -3376,7 +3377,7 @@ public class Pgmp2Sdk {
     if(isClientApiExecute()) { // is api execute
 
       try {
-        int fragmentTp  = 460;
+        int fragmentTp  = FragmentConst.TYPE_DeleteMemberInfo;
         IntentKeyVO iKeyVO  = new IntentKeyVO();
         iKeyVO.setOrientationResId(getGameOrientationResId());
         executeBaseActivity(fragmentTp, iKeyVO);
@@ -3403,9 +3404,9 @@ public class Pgmp2Sdk {
         if(initGameVO != null && initGameVO.getCheck_result() != 1) { // check result is not 1
 
           if(initGameVO.getCheck_result() == 9) {
-            fragmentTp = 431;
+            fragmentTp = FragmentConst.TYPE_CheckGameExpired;
           } else {
-            fragmentTp = 430;
+            fragmentTp = FragmentConst.TYPE_CheckGame;
           }
           IntentKeyVO iKeyVO  = new IntentKeyVO();
           iKeyVO.setOrientationResId(getGameOrientationResId());
@@ -3432,7 +3433,7 @@ public class Pgmp2Sdk {
           return;
         }
 
-        int fragmentTp = 4120;
+        int fragmentTp = FragmentConst.TYPE_PangLogin;
         IntentKeyVO iKeyVO  = new IntentKeyVO();
         iKeyVO.setOrientationResId(getGameOrientationResId());
         executeBaseActivity(fragmentTp, iKeyVO);
@@ -3650,7 +3651,7 @@ public class Pgmp2Sdk {
                                 pgmpApiResultVO.setOpenType(4130);
                                 isAfterOpen = true;
                             } else if(autoOpenNoticeActivity == 1) {
-                                pgmpApiResultVO.setOpenType(4100);
+                                pgmpApiResultVO.setOpenType(FragmentConst.TYPE_LoginAfterNotice);
                                 isAfterOpen = true;
                             }
 
@@ -3666,7 +3667,7 @@ public class Pgmp2Sdk {
                         } else if(isOpenPoupList && autoOpenPopupActivity == 1) {
                             pgmpApiResultVO.setOpenType(4130);
                         } else {
-                            pgmpApiResultVO.setOpenType(4100);
+                            pgmpApiResultVO.setOpenType(FragmentConst.TYPE_LoginAfterNotice);
                         }
                     } else if(loginVO.getStatus() == 2) {       // Login Resigned
                         loginVO.setStatus_name(PgpLink.getLanguageString().getLogin_status_resign_text());
@@ -3675,19 +3676,19 @@ public class Pgmp2Sdk {
                         loginVO.setResign_guid(loginVO.getGuid());
                         loginVO.setResign_loginkey(loginVO.getLoginkey());
 
-                        pgmpApiResultVO.setOpenType(460);
+                        pgmpApiResultVO.setOpenType(FragmentConst.TYPE_DeleteMemberInfo);
                     } else if(loginVO.getStatus() == 51) {      // Login Blocked
                         loginVO.setStatus_name(PgpLink.getLanguageString().getLogin_status_block_text());
 
-                        pgmpApiResultVO.setOpenType(420);
+                        pgmpApiResultVO.setOpenType(FragmentConst.TYPE_BlockMember);
                     } else if(loginVO.getStatus() == 52) {      // Login Period Blocked
                         loginVO.setStatus_name(PgpLink.getLanguageString().getLogin_status_period_block_text());
 
-                        pgmpApiResultVO.setOpenType(420);
+                        pgmpApiResultVO.setOpenType(FragmentConst.TYPE_BlockMember);
                     } else if(loginVO.getStatus() == 53) {      // Login Abusing Blocked
                         loginVO.setStatus_name(PgpLink.getLanguageString().getLogin_status_abusing_block_text());
 
-                        pgmpApiResultVO.setOpenType(420);
+                        pgmpApiResultVO.setOpenType(FragmentConst.TYPE_BlockMember);
                     }
                 }
             }
@@ -4730,8 +4731,7 @@ public class Pgmp2Sdk {
                 if ( PgpLink.getCurAct() == null ) {
                     return;
                 }
-                // 4900 is the fragment type passed to executeBaseActivity for the ad web page.
-                int fragmentTp = 4900;
+                int fragmentTp = FragmentConst.TYPE_SimpleApiSdkAdWebSite;
                 IntentKeyVO intentKeyVO = new IntentKeyVO();
                 intentKeyVO.setOrientationResId(getGameOrientationResId());
                 intentKeyVO.setPath(this.initGameVO.getGameOptionMap().getString("android_simpleapisdk_ad_url"));

@@ -46,6 +46,7 @@ import sdk.panggame.ui.android.pgmp2sdk.Pgmp2Sdk;
 import sdk.panggame.ui.android.pgmp2sdk.PgmpApiResultVO;
 import sdk.panggame.ui.android.pgmp2sdk.model.AppInfoVO;
 import sdk.panggame.ui.android.pgmp2sdk.model.InitGameVO;
+import sdk.panggame.ui.xml.FragmentConst;
 import sdk.panggame.ui.xml.PgmpWebViewClient;
 
 public class WebSiteActivity extends Activity {
@@ -691,11 +692,11 @@ public class WebSiteActivity extends Activity {
 											PgmpApiResultVO loginResultVO = Pgmp2Sdk.getInstance().setLoginCompleteVO(apiResultVO);
 											if (loginResultVO.getOpenType() == 4130) {
 												Pgmp2Sdk.getInstance().openPopupListActivity();
-											} else if (loginResultVO.getOpenType() == 4100) {
+											} else if (loginResultVO.getOpenType() == FragmentConst.TYPE_LoginAfterNotice) {
 												Pgmp2Sdk.getInstance().openLoginAftrNotice();
-											} else if (loginResultVO.getOpenType() == 460) {
+											} else if (loginResultVO.getOpenType() == FragmentConst.TYPE_DeleteMemberInfo) {
 												Pgmp2Sdk.getInstance().openDeleteMemberActivity();
-											} else if (loginResultVO.getOpenType() == 420) {
+											} else if (loginResultVO.getOpenType() == FragmentConst.TYPE_BlockMember) {
 												Pgmp2Sdk.getInstance().openBlockMemberActivity();
 											}
 

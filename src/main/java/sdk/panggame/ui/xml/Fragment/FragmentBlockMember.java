@@ -206,11 +206,11 @@ public class FragmentBlockMember extends Fragment {
                         // page and 420 this block-member page again.
                         if (pgmpApiResultVO.getOpenType() == 4130) {     // 팝업창 읽음 처리 결과 리스트 띄우기
                             Pgmp2Sdk.getInstance().openPopupListActivity();
-                        } else if (pgmpApiResultVO.getOpenType() == 4100) {     //  공지사항 띄우기
+                        } else if (pgmpApiResultVO.getOpenType() == FragmentConst.TYPE_LoginAfterNotice) {     //  공지사항 띄우기
                             Pgmp2Sdk.getInstance().openLoginAftrNotice();
-                        } else if(pgmpApiResultVO.getOpenType() == 460) {       // 동의철회 페이지 열기
+                        } else if(pgmpApiResultVO.getOpenType() == FragmentConst.TYPE_DeleteMemberInfo) {       // 동의철회 페이지 열기
                             Pgmp2Sdk.getInstance().openDeleteMemberActivity();
-                        } else if(pgmpApiResultVO.getOpenType() == 420) {       // 사용 금지회원 페이지 열기
+                        } else if(pgmpApiResultVO.getOpenType() == FragmentConst.TYPE_BlockMember) {       // 사용 금지회원 페이지 열기
                             Pgmp2Sdk.getInstance().openBlockMemberActivity();
                         }
                     } else {

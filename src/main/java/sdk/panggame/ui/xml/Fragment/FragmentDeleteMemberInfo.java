@@ -111,11 +111,11 @@ public class FragmentDeleteMemberInfo extends Fragment {
     private void openAfterLogin(PgmpApiResultVO pgmpApiResultVO) {
         if (pgmpApiResultVO.getOpenType() == 4130) {
             Pgmp2Sdk.getInstance().openPopupListActivity();
-        } else if (pgmpApiResultVO.getOpenType() == 4100) {
+        } else if (pgmpApiResultVO.getOpenType() == FragmentConst.TYPE_LoginAfterNotice) {
             Pgmp2Sdk.getInstance().openLoginAftrNotice();
-        } else if (pgmpApiResultVO.getOpenType() == 460) {
+        } else if (pgmpApiResultVO.getOpenType() == FragmentConst.TYPE_DeleteMemberInfo) {
             Pgmp2Sdk.getInstance().openDeleteMemberActivity();
-        } else if (pgmpApiResultVO.getOpenType() == 420) {
+        } else if (pgmpApiResultVO.getOpenType() == FragmentConst.TYPE_BlockMember) {
             Pgmp2Sdk.getInstance().openBlockMemberActivity();
         }
     }

@@ -187,11 +187,11 @@ public class FragmentPangLogin extends Fragment {
                             loginResultVO = Pgmp2Sdk.getInstance().setLoginCompleteVO(loginResultVO);
                             if(loginResultVO.getOpenType() == 4130){
                                 Pgmp2Sdk.getInstance().openPopupListActivity();//팝업오픈
-                            }else if(loginResultVO.getOpenType() == 4100) {
+                            }else if(loginResultVO.getOpenType() == FragmentConst.TYPE_LoginAfterNotice) {
                                 Pgmp2Sdk.getInstance().openLoginAftrNotice();// 로그인 후 작업 실행
-                            }else if(loginResultVO.getOpenType() == 460) {
+                            }else if(loginResultVO.getOpenType() == FragmentConst.TYPE_DeleteMemberInfo) {
                                 Pgmp2Sdk.getInstance().openDeleteMemberActivity();//회원탈퇴 set화면으로 이동
-                            }else if (loginResultVO.getOpenType() == 420){
+                            }else if (loginResultVO.getOpenType() == FragmentConst.TYPE_BlockMember){
                                 Pgmp2Sdk.getInstance().openBlockMemberActivity();//회원차단 set화면으로 이동
                             }
                         }

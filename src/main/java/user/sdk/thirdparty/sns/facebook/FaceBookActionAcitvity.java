@@ -44,6 +44,7 @@ import sdk.panggame.ui.android.PgpLink;
 import sdk.panggame.ui.android.pgmp2sdk.Pgmp2Sdk;
 import sdk.panggame.ui.android.pgmp2sdk.PgmpApiResultVO;
 import sdk.panggame.ui.android.pgmp2sdk.model.LoginVO;
+import sdk.panggame.ui.xml.FragmentConst;
 
 public class FaceBookActionAcitvity extends Activity {
     private final int REQUEST_CODE_LIKE = 57001;
@@ -464,11 +465,11 @@ public class FaceBookActionAcitvity extends Activity {
                         sw = true;
                         if (pgmpApiResultVO.getOpenType() == 4130) {
                             Pgmp2Sdk.getInstance().openPopupListActivity();
-                        } else if (pgmpApiResultVO.getOpenType() == 4100) {
+                        } else if (pgmpApiResultVO.getOpenType() == FragmentConst.TYPE_LoginAfterNotice) {
                             Pgmp2Sdk.getInstance().openLoginAftrNotice();
-                        } else if (pgmpApiResultVO.getOpenType() == 460) {
+                        } else if (pgmpApiResultVO.getOpenType() == FragmentConst.TYPE_DeleteMemberInfo) {
                             Pgmp2Sdk.getInstance().openDeleteMemberActivity();
-                        } else if (pgmpApiResultVO.getOpenType() == 420) {
+                        } else if (pgmpApiResultVO.getOpenType() == FragmentConst.TYPE_BlockMember) {
                             Pgmp2Sdk.getInstance().openBlockMemberActivity();
                         }
                     } else if (resultCode == 1104) {

@@ -34,6 +34,7 @@ import sdk.android.util.AppUtils;
 import sdk.panggame.ui.android.PgpLink;
 import sdk.panggame.ui.android.pgmp2sdk.Pgmp2Sdk;
 import sdk.panggame.ui.android.pgmp2sdk.PgmpApiResultVO;
+import sdk.panggame.ui.xml.FragmentConst;
 
 public class GooglePlusActionActivity extends Activity {
 
@@ -421,11 +422,11 @@ public class GooglePlusActionActivity extends Activity {
                                         int openType = resultObj.getOpenType();
                                         if(openType == 4130) {
                                             Pgmp2Sdk.getInstance().openPopupListActivity();
-                                        } else if(openType == 4100) {
+                                        } else if(openType == FragmentConst.TYPE_LoginAfterNotice) {
                                             Pgmp2Sdk.getInstance().openLoginAftrNotice();
-                                        } else if(openType == 460) {
+                                        } else if(openType == FragmentConst.TYPE_DeleteMemberInfo) {
                                             Pgmp2Sdk.getInstance().openDeleteMemberActivity();
-                                        } else if(openType == 420) {
+                                        } else if(openType == FragmentConst.TYPE_BlockMember) {
                                             Pgmp2Sdk.getInstance().openBlockMemberActivity();
                                         }
                                     } else if (resultObj.getCode() == 1104) {
