@@ -127,7 +127,7 @@ public class SubAsyncTaskObj extends AsyncTask<Void, Integer, String>
             // A null userAgent is passed through unchanged to setRequestProperty.
             conn.setRequestProperty("User-Agent", this.userAgent);
             
-            if(this.tp == 1)
+            if(this.tp == AppUtils.AsyncTask_CHECK_CONNECTION)
             {
                 //POST, 응답코드 : 200 OK 이면 정상.
                 conn.setDoOutput(true);
@@ -146,7 +146,7 @@ public class SubAsyncTaskObj extends AsyncTask<Void, Integer, String>
                     this.callBackIsConnection = false;
                 }
             }  
-            else if(this.tp == 11)
+            else if(this.tp == AppUtils.AsyncTask_READ)
             {
                 //GET, 응답코드 : 200 OK 이면 정상.
                 conn.setDoOutput(false);
@@ -176,7 +176,7 @@ public class SubAsyncTaskObj extends AsyncTask<Void, Integer, String>
                     this.callBackResponseData = stringBuffer.toString();
                 }
             }
-            else if(this.tp == 22)
+            else if(this.tp == AppUtils.AsyncTask_SEND_POST_BODY)
             {
                 //Mater정보, POST
                 DataOutputStream out = null;
@@ -237,7 +237,7 @@ public class SubAsyncTaskObj extends AsyncTask<Void, Integer, String>
                     if(out != null)  {     out.close();     }    
                 }
             }
-            else if(this.tp == 99)
+            else if(this.tp == AppUtils.AsyncTask_BITMAP)
             {
                 // The tp 99 request uses the default GET without a status check. If decoding
                 // fails, decodeStream leaves callBackBitmap null while the result is still "y".
@@ -327,7 +327,7 @@ public class SubAsyncTaskObj extends AsyncTask<Void, Integer, String>
             conn.setConnectTimeout(this.timeout);  
             conn.setRequestProperty("User-Agent", this.userAgent);
            
-            if(this.tp == 1)
+            if(this.tp == AppUtils.AsyncTask_CHECK_CONNECTION)
             {
                 //POST, 응답코드 : 200 OK 이면 정상.
                 conn.setDoOutput(true);
@@ -346,7 +346,7 @@ public class SubAsyncTaskObj extends AsyncTask<Void, Integer, String>
                     this.callBackIsConnection = false;
                 }
             }  
-            else if(this.tp == 11)
+            else if(this.tp == AppUtils.AsyncTask_READ)
             {
                 //GET, 응답코드 : 200 OK 이면 정상.
                 conn.setDoOutput(false);
@@ -372,7 +372,7 @@ public class SubAsyncTaskObj extends AsyncTask<Void, Integer, String>
                     this.callBackResponseData = stringBuffer.toString();
                 }
             }
-            else if(this.tp == 22)
+            else if(this.tp == AppUtils.AsyncTask_SEND_POST_BODY)
             {
                 //Mater정보, POST
                 DataOutputStream out = null;
@@ -429,7 +429,7 @@ public class SubAsyncTaskObj extends AsyncTask<Void, Integer, String>
                     if(out != null)  {     out.close();     }    
                 }
             }
-            else if(this.tp == 99)
+            else if(this.tp == AppUtils.AsyncTask_BITMAP)
             {
                 InputStream is = conn.getInputStream();
                 BufferedInputStream bis = new BufferedInputStream(is); 

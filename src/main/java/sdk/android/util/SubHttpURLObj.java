@@ -43,7 +43,7 @@ public class SubHttpURLObj {
 				sw = true;
 			}else {
 				//url 을 net 으로 만들어준다.
-				subAsyncTaskObj  = new SubAsyncTaskObj(1, fullUrl, timeoutMs, "PGP", null);
+				subAsyncTaskObj  = new SubAsyncTaskObj(AppUtils.AsyncTask_CHECK_CONNECTION, fullUrl, timeoutMs, "PGP", null);
 				// The wait on get() is bounded by the same timeoutMs the task uses, so a slow or
 				// stuck task surfaces as a TimeoutException and lands in the catch with sw false.
 				String valueResult  = (String) subAsyncTaskObj.execute().get(timeoutMs, TimeUnit.MILLISECONDS);
@@ -96,7 +96,7 @@ public class SubHttpURLObj {
 				sopId = "PGP";
 			}
 			//완성된 fullUrl 을 이용하여 net 데이터를 만들고, 리턴된 것을 callBackResponseData 에서 받는다.
-			subAsyncTaskObj  = new SubAsyncTaskObj(11, fullUrl, timeoutMs, sopId, null);
+			subAsyncTaskObj  = new SubAsyncTaskObj(AppUtils.AsyncTask_READ, fullUrl, timeoutMs, sopId, null);
 			// Task type 11 selects the read request; the caller thread blocks here for at most
 			// timeoutMs.
 			String valueResult  = (String) subAsyncTaskObj.execute().get(timeoutMs, TimeUnit.MILLISECONDS);
@@ -135,7 +135,7 @@ public class SubHttpURLObj {
 				sopId = "PGP";
 			}
 			//완성된 fullUrl 을 이용하여 net 데이터를 만들고, 리턴된 것을 callBackResponseData 에서 받는다.
-			subAsyncTaskObj  = new SubAsyncTaskObj(22, fullUrl, timeoutMs, sopId, requestValue);
+			subAsyncTaskObj  = new SubAsyncTaskObj(AppUtils.AsyncTask_SEND_POST_BODY, fullUrl, timeoutMs, sopId, requestValue);
 			String valueResult  = (String) subAsyncTaskObj.execute().get(timeoutMs, TimeUnit.MILLISECONDS);
 			if(valueResult != null) {
 				if(valueResult.equals("y")) {
@@ -164,7 +164,7 @@ public class SubHttpURLObj {
 		Bitmap callBackBitmap = null;
 		try {
 			//완성된 fullUrl 을 이용하여 net 데이터를 만들고, 리턴된 것을 callBackBitmap 에서 받는다.
-			subAsyncTaskObj  = new SubAsyncTaskObj(99, urlStr, timeoutMs, "PGP", null);
+			subAsyncTaskObj  = new SubAsyncTaskObj(AppUtils.AsyncTask_BITMAP, urlStr, timeoutMs, "PGP", null);
 			// Task type 99 fills callBackBitmap instead of callBackResponseData; any failure or
 			// timeout returns null.
 			String valueResult  = (String) subAsyncTaskObj.execute(new Void[0]).get(timeoutMs, TimeUnit.MILLISECONDS);
