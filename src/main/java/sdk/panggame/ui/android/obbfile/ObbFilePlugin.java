@@ -90,7 +90,7 @@ public class ObbFilePlugin {
 
     private String[] clientMPermmsionAgreeRequirePermissions = null;
     public void useMPermmsionAgree(int requestedOrientation, String[] requirePermissions) {
-        int onRequestPermissionCode = 7001;
+        int onRequestPermissionCode = AppPermissionUtils.getInstance().ON_REQUEST_PERMISSION_RESULT_CLIENT_GAME;
         try
         {
             this.clientMPermmsionAgreeRequirePermissions = requirePermissions;

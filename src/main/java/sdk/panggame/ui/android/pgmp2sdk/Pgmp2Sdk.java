@@ -1349,7 +1349,7 @@ public class Pgmp2Sdk {
 	public void useMPermmsionAgree(String[] requirePermissions, String drawableMpermissionImageName) {
 		// Request code 7001 marks the agree flow; gameStart uses 7101 for its own re-request so
 		// the two results can be told apart.
-		int onRequestPermissionCode = 7001;//동의하기 request code.
+		int onRequestPermissionCode = AppPermissionUtils.getInstance().ON_REQUEST_PERMISSION_RESULT_CLIENT_GAME;//동의하기 request code.
 		try {
 			// The arguments are kept so gameStart can re-check the same permissions and reopen the
 			// agree screen with the same image.
@@ -1369,7 +1369,7 @@ public class Pgmp2Sdk {
 		// repeated and login is not attempted.
 		String[] doNotAllowPermissions = this.getDoNotAllowPermissions(PgpLink.getCurAct(), PgpLink.getCurCtx(), clientMPermmsionAgreeRequirePermissions);
 		boolean isPass = false;
-		int onRequestPermissionCode = 7101;//재요청 request code.
+		int onRequestPermissionCode = AppPermissionUtils.getInstance().ON_REQUEST_PERMISSION_RESULT_PGMP_GAME_START;//재요청 request code.
 		String[] requirePermissions = new String[] {
 			Manifest.permission.READ_EXTERNAL_STORAGE,
 			Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -2575,7 +2575,7 @@ public class Pgmp2Sdk {
             // Camera permission is needed before the inquiry page opens; request code 7103 marks
             // the result of this permission request.
             AppPermissionUtils.getInstance();
-            int onRequestPermissionCode = 7103;
+            int onRequestPermissionCode = AppPermissionUtils.getInstance().ON_REQUEST_PERMISSION_RESULT_PGMP_WEBVIEW_QNA;
             String[] requirePermissions = new String[]{Manifest.permission.CAMERA};
             try {
                 if (!isMAppPermissionPass(PgpLink.getCurAct(), PgpLink.getCurCtx()

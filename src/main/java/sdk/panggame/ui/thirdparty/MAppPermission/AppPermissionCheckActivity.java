@@ -66,7 +66,7 @@ public class AppPermissionCheckActivity extends Activity {
             }
         }
         // 7103 (QnA camera) is optional: its dialogs just close, the others report the close.
-        boolean isCallBack = onRequestPermissionCode != 7103;
+        boolean isCallBack = onRequestPermissionCode != AppPermissionUtils.getInstance().ON_REQUEST_PERMISSION_RESULT_PGMP_WEBVIEW_QNA;
         AlertDialog.Builder builder = new AlertDialog.Builder(this, AppUtils.getThemeDialogAlert())
                 .setCancelable(false)
                 .setTitle(Pgmp2Sdk.getInstance().getCompanyName())
@@ -92,10 +92,10 @@ public class AppPermissionCheckActivity extends Activity {
 
     private void allGranted() {
         finish();
-        if (onRequestPermissionCode == 7001) {
+        if (onRequestPermissionCode == AppPermissionUtils.getInstance().ON_REQUEST_PERMISSION_RESULT_CLIENT_GAME) {
             if (AppPermissionUtils.getCallBackListener() != null) AppPermissionUtils.getCallBackListener().OnMAppPermissionAllGrantsClientGameListener();
             if (PgpLink.getCallBackListener() != null) PgpLink.getCallBackListener().OnInitializeSuccess();
-        } else if (onRequestPermissionCode == 7101) {
+        } else if (onRequestPermissionCode == AppPermissionUtils.getInstance().ON_REQUEST_PERMISSION_RESULT_PGMP_GAME_START) {
             if (AppPermissionUtils.getCallBackListener() != null) AppPermissionUtils.getCallBackListener().OnMAppPermissionAllGrantsGameStartListener();
             Pgmp2Sdk.getInstance().gameStart();
         }
