@@ -70,8 +70,7 @@ public class GooglePlusActionActivity extends Activity {
                 if(google_plus_portrait_above_version > 0 && google_plus_portrait_below_version > 0 && (google_plus_portrait_above_version <= Build.VERSION.SDK_INT && Build.VERSION.SDK_INT <= google_plus_portrait_below_version)) {
                     isPortrait = true;
 
-                    // 38001: Google login request
-                    if(objPlayGamesType != 38001) {
+                    if(objPlayGamesType != PgpGoogle.getInstance().GOOGLE_PLUS_SIGN_IN) {
                         // For anything other than a login request, portrait also needs
                         // google_plus_portrait_use_gameservice to be nonzero.
                         if(google_plus_portrait_use_gameservice == 0) isPortrait = false;
@@ -137,7 +136,7 @@ public class GooglePlusActionActivity extends Activity {
 
                 // The dialog's request code 9000 is not handled in onActivityResult, so a
                 // completed resolution does not restart init().
-                GoogleApiAvailability.getInstance().getErrorDialog(this, resultCode, 9000,
+                GoogleApiAvailability.getInstance().getErrorDialog(this, resultCode, PgpGoogle.getInstance().PLAY_SERVICES_RESOLUTION_REQUEST,
                     new DialogInterface.OnCancelListener() {
                         @Override
                         public void onCancel(DialogInterface dialog) {
@@ -247,19 +246,19 @@ public class GooglePlusActionActivity extends Activity {
         super.onActivityResult(requestCode, resultCode, data);
         if (Pgmp2Sdk.getInstance().isDebug()) Log.d("PGMP2SDK", "GooglePlusActionActivity. onActivityResult(). requestCode("+requestCode+"), resultCode("+resultCode+") ");
 
-        // 38001 matches the request code passed to startActivityForResult in signIn().
-        if (requestCode == 38001) {
+        // GOOGLE_PLUS_SIGN_IN matches the request code passed to startActivityForResult in signIn().
+        if (requestCode == PgpGoogle.getInstance().GOOGLE_PLUS_SIGN_IN) {
             // The Task returned from this call is always completed, no need to attach
             // a listener.
             Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
             handleSignInResult(task);
-        } else if(requestCode == 38051) {
+        } else if(requestCode == PgpGoogle.getInstance().GOOGLE_PLAY_GAMES_ACHIEVEMENTS_UNLOCK) {
             // resultCode 10001 on the achievement requests leads to a Google sign-out, which also
             // clears the shared client state.
             if(resultCode == 10001) {
                 signOut();
             }
-        } else if(requestCode == 38059) {
+        } else if(requestCode == PgpGoogle.getInstance().GOOGLE_PLAY_GAMES_ACHIEVEMENTS_VIEW) {
             if(resultCode == 10001) {
                 signOut();
             }
@@ -284,11 +283,11 @@ public class GooglePlusActionActivity extends Activity {
                 if(e.getStatusCode() == 4) {
                     if (Pgmp2Sdk.getInstance().isDebug()) Log.d("PGMP2SDK", "PGMP2SDK, GooglePlusActionActivity. RESULT_SIGN_IN_FAILED. objPlayGamesType(" + objPlayGamesType + ")");
 
-                    if (objPlayGamesType == 38059) {
+                    if (objPlayGamesType == PgpGoogle.getInstance().GOOGLE_PLAY_GAMES_ACHIEVEMENTS_VIEW) {
                         String message = PgpLink.getLanguageString().getGoogle_another_account_unlock_message();
                         if (Pgmp2Sdk.getInstance().isDebug()) Log.d("PGMP2SDK", "PGMP2SDK, GooglePlusActionActivity. message(" + message + ") ");
                         Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
-                    } else if (objPlayGamesType == 38001) {
+                    } else if (objPlayGamesType == PgpGoogle.getInstance().GOOGLE_PLUS_SIGN_IN) {
                         String message = PgpLink.getLanguageString().getGoogle_another_account_logn_message();
                         if (Pgmp2Sdk.getInstance().isDebug()) Log.d("PGMP2SDK", "PGMP2SDK, GooglePlusActionActivity. message(" + message + ") ");
                         Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
@@ -311,7 +310,7 @@ public class GooglePlusActionActivity extends Activity {
             // mGoogleSignInClient must already be set by init(); otherwise this throws and the
             // exception is printed by init().
             Intent signInIntent = PgpGoogle.getInstance().mGoogleSignInClient.getSignInIntent();
-            startActivityForResult(signInIntent, 38001);
+            startActivityForResult(signInIntent, PgpGoogle.getInstance().GOOGLE_PLUS_SIGN_IN);
         }
     }
 
@@ -353,7 +352,7 @@ public class GooglePlusActionActivity extends Activity {
         if(isListener) {
             if(!Pgmp2Sdk.getInstance().isLogined()) {
                 if(PgpLink.getCallBackListener() != null) {
-                    if(objPlayGamesType == 38001) {
+                    if(objPlayGamesType == PgpGoogle.getInstance().GOOGLE_PLUS_SIGN_IN) {
                         PgpLink.getCallBackListener().OnNoLoginCloseListener();
                         if (Pgmp2Sdk.getInstance().isDebug()) Log.d("PGMP2SDK", "PGMP2SDK, GooglePlusActionActivity. CallBack OnNoLoginCloseListener(Click Background)");
                     }
@@ -389,7 +388,7 @@ public class GooglePlusActionActivity extends Activity {
                 JSONObject dataJsonObj = makeDataJSON(account);
                 if (Pgmp2Sdk.getInstance().isDebug()) Log.d("PGMP2SDK", "GooglePlusActionActivity > executePGMP. dataJSON: " + dataJsonObj);
 
-                if(objPlayGamesType == 38001) {
+                if(objPlayGamesType == PgpGoogle.getInstance().GOOGLE_PLUS_SIGN_IN) {
                     // A missing or empty API name closes without calling the server.
                     if (objApiName != null && !objApiName.isEmpty()) {
                         if(objApiName.equals("logout.jsp")) {
@@ -446,12 +445,12 @@ public class GooglePlusActionActivity extends Activity {
                             }
                         }
                     } else closeActivity(false);
-                } else if(objPlayGamesType == 38051) {
+                } else if(objPlayGamesType == PgpGoogle.getInstance().GOOGLE_PLAY_GAMES_ACHIEVEMENTS_UNLOCK) {
                     // The activity closes before the unlock call, and getGoogleService() is not
                     // null-checked here, unlike the 38059 branch.
                     closeActivity(false);
                     PgpLink.getGoogleService().googleAchievementsUnlock(objAchievementsIDArr);
-                } else if(objPlayGamesType == 38059) {
+                } else if(objPlayGamesType == PgpGoogle.getInstance().GOOGLE_PLAY_GAMES_ACHIEVEMENTS_VIEW) {
                     closeActivity(false);
                     if(PgpLink.getGoogleService() != null) PgpLink.getGoogleService().openGoogleAchievements();
                 }
