@@ -52,7 +52,7 @@ public class ObbFilePlugin {
                         myIntent.putExtra("onRequestPermissionCode", onRequestPermissionCode);
                         myIntent.putExtra("doNotAllowPermissions", doNotAllowPermissions);
                         myIntent.putExtra("requestedOrientation", requestedOrientation);
-                        this.curAct.startActivityForResult(myIntent, 501);
+                        this.curAct.startActivityForResult(myIntent, Pgmp2Sdk.getInstance().ON_ACTIVITY_REQUEST_CODE_PGMP);
                     }
                     else {
                         sw = true;

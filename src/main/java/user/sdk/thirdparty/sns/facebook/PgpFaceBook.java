@@ -120,7 +120,7 @@ public class PgpFaceBook {
             myIntent.setFlags(603979776);
             myIntent.putExtra("sns_action", 1001);
             Activity curAct = PgpLink.getCurAct();
-            curAct.startActivityForResult(myIntent, 501);
+            curAct.startActivityForResult(myIntent, Pgmp2Sdk.getInstance().ON_ACTIVITY_REQUEST_CODE_PGMP);
         } catch (Exception e) {
             if(Pgmp2Sdk.getInstance().isDebug()) {
                 e.printStackTrace();
@@ -213,7 +213,7 @@ public class PgpFaceBook {
             snsIntent.setFlags(603979776);
             snsIntent.putExtra("sns_action", -1001);
             Activity curAct = PgpLink.getCurAct();
-            curAct.startActivityForResult(snsIntent, 501);
+            curAct.startActivityForResult(snsIntent, Pgmp2Sdk.getInstance().ON_ACTIVITY_REQUEST_CODE_PGMP);
         } catch (Exception e) {
             if(Pgmp2Sdk.getInstance().isDebug()) {
                 e.printStackTrace();
@@ -234,7 +234,7 @@ public class PgpFaceBook {
             myIntent.setFlags(603979776);
             myIntent.putExtra("sns_action", 1101);
             Activity curAct = PgpLink.getCurAct();
-            curAct.startActivityForResult(myIntent, 501);
+            curAct.startActivityForResult(myIntent, Pgmp2Sdk.getInstance().ON_ACTIVITY_REQUEST_CODE_PGMP);
         } catch (Exception e) {
             if(Pgmp2Sdk.getInstance().isDebug()) {
                 e.printStackTrace();
@@ -302,7 +302,7 @@ public class PgpFaceBook {
             myIntent.putExtra("char_name", charName);
             myIntent.putExtra("page_id", pageId);
             Activity curAct = PgpLink.getCurAct();
-            curAct.startActivityForResult(myIntent, 501);
+            curAct.startActivityForResult(myIntent, Pgmp2Sdk.getInstance().ON_ACTIVITY_REQUEST_CODE_PGMP);
         } catch (Exception e) {
             if(Pgmp2Sdk.getInstance().isDebug()) {
                 e.printStackTrace();
@@ -396,7 +396,7 @@ public class PgpFaceBook {
             myIntent.putExtra("char_name", charName);
             myIntent.putExtra("share_url", shareUrl);
             Activity curAct = PgpLink.getCurAct();
-            curAct.startActivityForResult(myIntent, 501);
+            curAct.startActivityForResult(myIntent, Pgmp2Sdk.getInstance().ON_ACTIVITY_REQUEST_CODE_PGMP);
         } catch (Exception e) {
             if(Pgmp2Sdk.getInstance().isDebug()) {
                 e.printStackTrace();

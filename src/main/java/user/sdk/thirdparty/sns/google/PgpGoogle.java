@@ -138,7 +138,7 @@ public class PgpGoogle {
             myIntent.putExtra("leaderBoardsID", leaderBoardsID);
             myIntent.putExtra("leaderBoardsScore", leaderBoardsScore);
             myIntent.putStringArrayListExtra("achievementsNumStepsArr", achievementsNumStepsArr);
-            PgpLink.getCurAct().startActivityForResult( myIntent, 501 );
+            PgpLink.getCurAct().startActivityForResult( myIntent, Pgmp2Sdk.getInstance().ON_ACTIVITY_REQUEST_CODE_PGMP );
 
         } catch( Exception e ) {
             e.printStackTrace();
@@ -172,7 +172,7 @@ public class PgpGoogle {
             myIntent.setFlags( Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP );
             myIntent.putExtra("playGamesType", GOOGLE_PLUS_SIGN_IN);
             myIntent.putExtra("apiName", "upgrade_guest_to_google.jsp" );
-            PgpLink.getCurAct().startActivityForResult( myIntent, 501 );
+            PgpLink.getCurAct().startActivityForResult( myIntent, Pgmp2Sdk.getInstance().ON_ACTIVITY_REQUEST_CODE_PGMP );
 
         } catch( Exception e ) {
             e.printStackTrace();
@@ -188,7 +188,7 @@ public class PgpGoogle {
             myIntent.setFlags( Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP );
             myIntent.putExtra("playGamesType", GOOGLE_PLUS_SIGN_IN);
             myIntent.putExtra("apiName", "logout.jsp" );
-            PgpLink.getCurAct().startActivityForResult( myIntent, 501 );
+            PgpLink.getCurAct().startActivityForResult( myIntent, Pgmp2Sdk.getInstance().ON_ACTIVITY_REQUEST_CODE_PGMP );
 
         } catch( Exception e ) {
             e.printStackTrace();
@@ -435,7 +435,7 @@ public class PgpGoogle {
             if( achievementsIDArr != null && achievementsIDArr.size() > 0 ) { //성취 업적 ID 배열이 있으면.
                 intent.putExtra( "achievementsIDArr", achievementsIDArr );
             }
-            PgpLink.getCurAct().startActivityForResult( intent, 501 );
+            PgpLink.getCurAct().startActivityForResult( intent, Pgmp2Sdk.getInstance().ON_ACTIVITY_REQUEST_CODE_PGMP );
 
         } catch( Exception e ) {
             e.printStackTrace();

@@ -499,7 +499,7 @@ public class PgpNaver {
 			
 			// Request code 501 is shared with the guest upgrade flow, so the result handler has to
 			// tell the two apart another way, such as by the apiName extra.
-			PgpLink.getCurAct().startActivityForResult(myIntent, 501);	// 리턴값
+			PgpLink.getCurAct().startActivityForResult(myIntent, Pgmp2Sdk.getInstance().ON_ACTIVITY_REQUEST_CODE_PGMP);	// 리턴값
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -527,7 +527,7 @@ public class PgpNaver {
 			String apiName = "upgrade_guest_to_naver.jsp";
 			
 			myIntent.putExtra("apiName", apiName);
-			PgpLink.getCurAct().startActivityForResult(myIntent, 501);	// 리턴값
+			PgpLink.getCurAct().startActivityForResult(myIntent, Pgmp2Sdk.getInstance().ON_ACTIVITY_REQUEST_CODE_PGMP);	// 리턴값
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
