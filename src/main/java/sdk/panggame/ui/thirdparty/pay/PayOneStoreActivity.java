@@ -489,7 +489,7 @@ public class PayOneStoreActivity extends Activity {
 
 		try {
 
-			if (requestCode == 51001) {
+			if (requestCode == PayPlugin.getInstance().LOGIN_REQUEST_CODE) {
 				if (resultCode == Activity.RESULT_OK) {
 					if(!PayPlugin.getInstance().mOneStorePurchaseClient.handleLoginData(data)){
 						if(Pgmp2Sdk.getInstance().isDebug()) Log.d("PGMP2SDK", "PGMP2SDK, OneStore. onActivityResult handleLoginData false ");
@@ -497,7 +497,7 @@ public class PayOneStoreActivity extends Activity {
 				} else {
 					if(Pgmp2Sdk.getInstance().isDebug()) Log.d("PGMP2SDK", "PGMP2SDK, OneStore. onActivityResult user canceled");
 				}
-			} else if (requestCode == 52001) {
+			} else if (requestCode == PayPlugin.getInstance().PURCHASE_REQUEST_CODE) {
 				if (resultCode == Activity.RESULT_OK) {
 					if(PayPlugin.getInstance().mOneStorePurchaseClient.handlePurchaseData(data)){
 
@@ -560,7 +560,7 @@ public class PayOneStoreActivity extends Activity {
 	// Optional. Identifier set by the developer for the user's game account
 	String gameUserId = "";
 	
-	boolean result = PayPlugin.getInstance().mOneStorePurchaseClient.launchPurchaseFlowAsync(5, this, 52001, productId, productName, productType.getType(), devPayload, gameUserId, false,
+	boolean result = PayPlugin.getInstance().mOneStorePurchaseClient.launchPurchaseFlowAsync(5, this, PayPlugin.getInstance().PURCHASE_REQUEST_CODE, productId, productName, productType.getType(), devPayload, gameUserId, false,
                    mPurchaseFlowListener);                   
 
 	if (!result) { 
