@@ -55,7 +55,7 @@ public class DownloadFileAsyncObj extends AsyncTask<String[], Integer, Boolean> 
     protected Boolean doInBackground(String[]... params) {   
     	
     	//이력에 남아있다면 이미 다운로드 완료된 상황
-    	if(this.orderStart == 999999999) return true;
+    	if(this.orderStart == Pgmp2Sdk.getInstance().DOWNLOAD_FILE_COMPLETE_INDEX) return true;
     	    	
     	URL url[] = new URL[CON_NUM];
         HttpURLConnection conexion[] = new HttpURLConnection[CON_NUM];
@@ -245,7 +245,7 @@ public class DownloadFileAsyncObj extends AsyncTask<String[], Integer, Boolean> 
     protected void onPostExecute(Boolean result) {
     	if(result){
     		// Storing the marker makes later runs return at once without downloading.
-    		ObbFilePlugin.getInstance().obbFileSetPrefContinueIndex(targetFileName, 999999999);
+    		ObbFilePlugin.getInstance().obbFileSetPrefContinueIndex(targetFileName, Pgmp2Sdk.getInstance().DOWNLOAD_FILE_COMPLETE_INDEX);
     		if (Pgmp2Sdk.getInstance().isDebug())Log.d("PGMP2SDK","PGMP2SDK, DownloadFileAsyncObj. Download File All Complete");
     		if(ObbFilePlugin.getInstance().getCurObbFileListener() != null){
     			ObbFilePlugin.getInstance().getCurObbFileListener().ObbFileDownloadCompleteListener(md5Val);
