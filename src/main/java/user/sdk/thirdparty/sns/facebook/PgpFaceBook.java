@@ -116,8 +116,7 @@ public class PgpFaceBook {
             }
 
             myIntent = new Intent(PgpLink.getCurCtx(), FaceBookActionAcitvity.class);
-            // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP
-            myIntent.setFlags(603979776);
+            myIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             myIntent.putExtra("sns_action", 1001);
             Activity curAct = PgpLink.getCurAct();
             curAct.startActivityForResult(myIntent, Pgmp2Sdk.getInstance().ON_ACTIVITY_REQUEST_CODE_PGMP);
@@ -210,7 +209,7 @@ public class PgpFaceBook {
             }
 
             snsIntent = new Intent(PgpLink.getCurCtx(), FaceBookActionAcitvity.class);
-            snsIntent.setFlags(603979776);
+            snsIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             snsIntent.putExtra("sns_action", -1001);
             Activity curAct = PgpLink.getCurAct();
             curAct.startActivityForResult(snsIntent, Pgmp2Sdk.getInstance().ON_ACTIVITY_REQUEST_CODE_PGMP);
@@ -231,7 +230,7 @@ public class PgpFaceBook {
             }
 
             myIntent = new Intent(PgpLink.getCurCtx(), FaceBookActionAcitvity.class);
-            myIntent.setFlags(603979776);
+            myIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             myIntent.putExtra("sns_action", 1101);
             Activity curAct = PgpLink.getCurAct();
             curAct.startActivityForResult(myIntent, Pgmp2Sdk.getInstance().ON_ACTIVITY_REQUEST_CODE_PGMP);
@@ -296,7 +295,7 @@ public class PgpFaceBook {
             }
 
             myIntent = new Intent(PgpLink.getCurCtx(), FaceBookActionAcitvity.class);
-            myIntent.setFlags(603979776);
+            myIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             myIntent.putExtra("sns_action", 1201);
             myIntent.putExtra("game_server", gameServer);
             myIntent.putExtra("char_name", charName);
@@ -390,7 +389,7 @@ public class PgpFaceBook {
             }
 
             myIntent = new Intent(PgpLink.getCurCtx(), FaceBookActionAcitvity.class);
-            myIntent.setFlags(603979776);
+            myIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             myIntent.putExtra("sns_action", 1301);
             myIntent.putExtra("game_server", gameServer);
             myIntent.putExtra("char_name", charName);
