@@ -107,7 +107,7 @@ public class AppUtils {
             Display display = wm.getDefaultDisplay();
             // API level 14 and above uses getSize; older levels fall back to the deprecated
             // getWidth.
-            if (Build.VERSION.SDK_INT > 13) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) {
                 Point size = new Point();
                 display.getSize(size);
                 width = size.x;
@@ -127,7 +127,7 @@ public class AppUtils {
             WindowManager wm = (WindowManager) ctx.getSystemService(Context.WINDOW_SERVICE);
             Display display = wm.getDefaultDisplay();
             // Same API split as getDisplayWidth; 0 is returned on failure.
-            if (Build.VERSION.SDK_INT > 13) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB_MR2) {
                 Point size = new Point();
                 display.getSize(size);
                 height = size.y;

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.pm.ShortcutInfo;
 import android.content.pm.ShortcutManager;
 import android.graphics.drawable.Icon;
+import android.os.Build;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -290,7 +291,7 @@ public class PgpLink {
 	 * It returns null when a shortcut was already recorded, the resource id is 0, a pin request
 	 * was made on 26+, or an exception was caught.
 	 */
-	@TargetApi(26)
+	@TargetApi(Build.VERSION_CODES.O)
    	public static String createShortcutIcon(String appName, int shortCutIconResId) {
     	String sharedPrefValue = null;
     	String toastDesc = null;

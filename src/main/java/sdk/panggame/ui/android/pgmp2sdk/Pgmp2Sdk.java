@@ -937,7 +937,7 @@ public class Pgmp2Sdk {
                     // option is 1 on API level 11 or higher. On older devices the server value is
                     // ignored.
                     useWebViewHardWareAcceleration = false;
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         if (initGameVO.getPgmpOptionMap().getInt("android_use_hardware_acceleration") == 1) {
                             useWebViewHardWareAcceleration = true;
                         }
@@ -1277,7 +1277,7 @@ public class Pgmp2Sdk {
 				jsonObj = new JSONObject();
 				// Permissions are reported only above API 18; on older versions the object stays
 				// empty but is still non-null while an Activity exists.
-				if (Build.VERSION.SDK_INT > 18) {
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
 					if (AppUtils.isAndroidManifestInUserPermission(PgpLink.getCurAct(), Manifest.permission.INTERNET)) jsonObj.put("internet", 1);
 					if (AppUtils.isAndroidManifestInUserPermission(PgpLink.getCurAct(), Manifest.permission.READ_EXTERNAL_STORAGE)) jsonObj.put("external_storage", 1);
 					// Read and write storage share one key, so either one present sets
@@ -1286,7 +1286,7 @@ public class Pgmp2Sdk {
 					if (AppUtils.isAndroidManifestInUserPermission(PgpLink.getCurAct(), Manifest.permission.RECORD_AUDIO)) jsonObj.put("record_audio", 1);
 				}//if. ||Build.VERSION.SDK_INT > 18 END
 				
-				if(Build.VERSION.SDK_INT >= 21) {
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 					if (AppUtils.isAndroidManifestInUserPermission(PgpLink.getCurAct(), Manifest.permission.CAMERA)) jsonObj.put("camera", 1);
 				}//if. ||Build.VERSION.SDK_INT >= 21 END
 			}//if. ||PgpLink.getCurAct() END

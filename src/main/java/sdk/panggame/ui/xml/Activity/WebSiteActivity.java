@@ -184,7 +184,7 @@ public class WebSiteActivity extends Activity {
 		if (initGameVO != null) {
 
 			try {
-				if(Build.VERSION.SDK_INT >= 11) {
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					webViewWebSite.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 				}
 
@@ -204,7 +204,7 @@ public class WebSiteActivity extends Activity {
 
 				settings.setSupportZoom(this.isInputForm);
 				settings.setBuiltInZoomControls(this.isInputForm);
-				if(Build.VERSION.SDK_INT >= 11) {
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					settings.setDisplayZoomControls(false);
 				}
 
@@ -382,7 +382,7 @@ public class WebSiteActivity extends Activity {
 			// Google oauth2 창은 API 21 이상에서만 닫힐 때 액티비티를 종료한다.
 			if (view != null) {
 				if (view.getUrl() != null && view.getUrl().indexOf("https://accounts.google.com/o/oauth2") > -1) {
-					if(Build.VERSION.SDK_INT >= 21) {
+					if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 						curAct.finish();
 					}
 				}

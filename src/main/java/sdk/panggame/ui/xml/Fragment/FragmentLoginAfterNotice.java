@@ -167,7 +167,7 @@ public class FragmentLoginAfterNotice extends Fragment {
 					webSettings.setSupportZoom(isInputForm);
 					webSettings.setBuiltInZoomControls(isInputForm);
 					
-					if(Build.VERSION.SDK_INT >= 11) {
+					if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 						webSettings.setDisplayZoomControls(false);
 					}
 					

@@ -98,7 +98,7 @@ public class FragmentSimpleApiSdkAdWebSite extends Fragment  {
 
 				webSettings.setSupportZoom(isInputForm);
 				webSettings.setBuiltInZoomControls(isInputForm);
-				if (Build.VERSION.SDK_INT >= 11) webSettings.setDisplayZoomControls(false);
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) webSettings.setDisplayZoomControls(false);
 
 				if ( isNotUseWebViewCaChe == true ) webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
 
@@ -188,7 +188,7 @@ public class FragmentSimpleApiSdkAdWebSite extends Fragment  {
 			super.onCloseWindow(view);
 
 			if ( view != null ) {
-				if ( view.getUrl() != null && view.getUrl().indexOf("https://accounts.google.com/o/oauth2") > -1 && Build.VERSION.SDK_INT < 21 ) {
+				if ( view.getUrl() != null && view.getUrl().indexOf("https://accounts.google.com/o/oauth2") > -1 && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP ) {
 					// 노 액션
 				} else {
 					if ( getActivity() != null) getActivity().finish();
