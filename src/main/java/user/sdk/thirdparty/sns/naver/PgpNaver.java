@@ -463,7 +463,7 @@ public class PgpNaver {
 		        }
 		        
 		        // 카페 열기(위젯 or HOME)
-		        if ( tp == 5 ) Glink.startWidget( PgpLink.getCurAct() );
+		        if ( tp == TP_CAFE_PLUG_WIDGET ) Glink.startWidget( PgpLink.getCurAct() );
 		        else Glink.startHome( PgpLink.getCurAct() );
 			} // end of if ( isGlinkInitSetting ) 
 		} catch (Exception e) {
