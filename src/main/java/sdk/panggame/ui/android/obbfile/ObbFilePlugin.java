@@ -52,7 +52,7 @@ public class ObbFilePlugin {
                         myIntent.putExtra("onRequestPermissionCode", onRequestPermissionCode);
                         myIntent.putExtra("doNotAllowPermissions", doNotAllowPermissions);
                         myIntent.putExtra("requestedOrientation", requestedOrientation);
-                        this.curAct.startActivityForResult(myIntent, 501);
+                        this.curAct.startActivityForResult(myIntent, Pgmp2Sdk.getInstance().ON_ACTIVITY_REQUEST_CODE_PGMP);
                     }
                     else {
                         sw = true;
@@ -90,7 +90,7 @@ public class ObbFilePlugin {
 
     private String[] clientMPermmsionAgreeRequirePermissions = null;
     public void useMPermmsionAgree(int requestedOrientation, String[] requirePermissions) {
-        int onRequestPermissionCode = 7001;
+        int onRequestPermissionCode = AppPermissionUtils.getInstance().ON_REQUEST_PERMISSION_RESULT_CLIENT_GAME;
         try
         {
             this.clientMPermmsionAgreeRequirePermissions = requirePermissions;

@@ -46,6 +46,7 @@ import sdk.panggame.ui.android.pgmp2sdk.Pgmp2Sdk;
 import sdk.panggame.ui.android.pgmp2sdk.PgmpApiResultVO;
 import sdk.panggame.ui.android.pgmp2sdk.model.AppInfoVO;
 import sdk.panggame.ui.android.pgmp2sdk.model.InitGameVO;
+import sdk.panggame.ui.xml.FragmentConst;
 import sdk.panggame.ui.xml.PgmpWebViewClient;
 
 public class WebSiteActivity extends Activity {
@@ -183,7 +184,7 @@ public class WebSiteActivity extends Activity {
 		if (initGameVO != null) {
 
 			try {
-				if(Build.VERSION.SDK_INT >= 11) {
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					webViewWebSite.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 				}
 
@@ -203,7 +204,7 @@ public class WebSiteActivity extends Activity {
 
 				settings.setSupportZoom(this.isInputForm);
 				settings.setBuiltInZoomControls(this.isInputForm);
-				if(Build.VERSION.SDK_INT >= 11) {
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					settings.setDisplayZoomControls(false);
 				}
 
@@ -381,7 +382,7 @@ public class WebSiteActivity extends Activity {
 			// Google oauth2 창은 API 21 이상에서만 닫힐 때 액티비티를 종료한다.
 			if (view != null) {
 				if (view.getUrl() != null && view.getUrl().indexOf("https://accounts.google.com/o/oauth2") > -1) {
-					if(Build.VERSION.SDK_INT >= 21) {
+					if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 						curAct.finish();
 					}
 				}
@@ -691,11 +692,11 @@ public class WebSiteActivity extends Activity {
 											PgmpApiResultVO loginResultVO = Pgmp2Sdk.getInstance().setLoginCompleteVO(apiResultVO);
 											if (loginResultVO.getOpenType() == 4130) {
 												Pgmp2Sdk.getInstance().openPopupListActivity();
-											} else if (loginResultVO.getOpenType() == 4100) {
+											} else if (loginResultVO.getOpenType() == FragmentConst.TYPE_LoginAfterNotice) {
 												Pgmp2Sdk.getInstance().openLoginAftrNotice();
-											} else if (loginResultVO.getOpenType() == 460) {
+											} else if (loginResultVO.getOpenType() == FragmentConst.TYPE_DeleteMemberInfo) {
 												Pgmp2Sdk.getInstance().openDeleteMemberActivity();
-											} else if (loginResultVO.getOpenType() == 420) {
+											} else if (loginResultVO.getOpenType() == FragmentConst.TYPE_BlockMember) {
 												Pgmp2Sdk.getInstance().openBlockMemberActivity();
 											}
 

@@ -116,11 +116,10 @@ public class PgpFaceBook {
             }
 
             myIntent = new Intent(PgpLink.getCurCtx(), FaceBookActionAcitvity.class);
-            // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP
-            myIntent.setFlags(603979776);
+            myIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             myIntent.putExtra("sns_action", 1001);
             Activity curAct = PgpLink.getCurAct();
-            curAct.startActivityForResult(myIntent, 501);
+            curAct.startActivityForResult(myIntent, Pgmp2Sdk.getInstance().ON_ACTIVITY_REQUEST_CODE_PGMP);
         } catch (Exception e) {
             if(Pgmp2Sdk.getInstance().isDebug()) {
                 e.printStackTrace();
@@ -210,10 +209,10 @@ public class PgpFaceBook {
             }
 
             snsIntent = new Intent(PgpLink.getCurCtx(), FaceBookActionAcitvity.class);
-            snsIntent.setFlags(603979776);
+            snsIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             snsIntent.putExtra("sns_action", -1001);
             Activity curAct = PgpLink.getCurAct();
-            curAct.startActivityForResult(snsIntent, 501);
+            curAct.startActivityForResult(snsIntent, Pgmp2Sdk.getInstance().ON_ACTIVITY_REQUEST_CODE_PGMP);
         } catch (Exception e) {
             if(Pgmp2Sdk.getInstance().isDebug()) {
                 e.printStackTrace();
@@ -231,10 +230,10 @@ public class PgpFaceBook {
             }
 
             myIntent = new Intent(PgpLink.getCurCtx(), FaceBookActionAcitvity.class);
-            myIntent.setFlags(603979776);
+            myIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             myIntent.putExtra("sns_action", 1101);
             Activity curAct = PgpLink.getCurAct();
-            curAct.startActivityForResult(myIntent, 501);
+            curAct.startActivityForResult(myIntent, Pgmp2Sdk.getInstance().ON_ACTIVITY_REQUEST_CODE_PGMP);
         } catch (Exception e) {
             if(Pgmp2Sdk.getInstance().isDebug()) {
                 e.printStackTrace();
@@ -296,13 +295,13 @@ public class PgpFaceBook {
             }
 
             myIntent = new Intent(PgpLink.getCurCtx(), FaceBookActionAcitvity.class);
-            myIntent.setFlags(603979776);
+            myIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             myIntent.putExtra("sns_action", 1201);
             myIntent.putExtra("game_server", gameServer);
             myIntent.putExtra("char_name", charName);
             myIntent.putExtra("page_id", pageId);
             Activity curAct = PgpLink.getCurAct();
-            curAct.startActivityForResult(myIntent, 501);
+            curAct.startActivityForResult(myIntent, Pgmp2Sdk.getInstance().ON_ACTIVITY_REQUEST_CODE_PGMP);
         } catch (Exception e) {
             if(Pgmp2Sdk.getInstance().isDebug()) {
                 e.printStackTrace();
@@ -390,13 +389,13 @@ public class PgpFaceBook {
             }
 
             myIntent = new Intent(PgpLink.getCurCtx(), FaceBookActionAcitvity.class);
-            myIntent.setFlags(603979776);
+            myIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             myIntent.putExtra("sns_action", 1301);
             myIntent.putExtra("game_server", gameServer);
             myIntent.putExtra("char_name", charName);
             myIntent.putExtra("share_url", shareUrl);
             Activity curAct = PgpLink.getCurAct();
-            curAct.startActivityForResult(myIntent, 501);
+            curAct.startActivityForResult(myIntent, Pgmp2Sdk.getInstance().ON_ACTIVITY_REQUEST_CODE_PGMP);
         } catch (Exception e) {
             if(Pgmp2Sdk.getInstance().isDebug()) {
                 e.printStackTrace();
