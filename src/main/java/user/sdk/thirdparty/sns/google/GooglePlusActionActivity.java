@@ -447,7 +447,7 @@ public class GooglePlusActionActivity extends Activity {
                     } else closeActivity(false);
                 } else if(objPlayGamesType == PgpGoogle.getInstance().GOOGLE_PLAY_GAMES_ACHIEVEMENTS_UNLOCK) {
                     // The activity closes before the unlock call, and getGoogleService() is not
-                    // null-checked here, unlike the 38059 branch.
+                    // null-checked here, unlike the view branch.
                     closeActivity(false);
                     PgpLink.getGoogleService().googleAchievementsUnlock(objAchievementsIDArr);
                 } else if(objPlayGamesType == PgpGoogle.getInstance().GOOGLE_PLAY_GAMES_ACHIEVEMENTS_VIEW) {
