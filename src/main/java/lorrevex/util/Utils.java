@@ -980,17 +980,7 @@ public class Utils {
             //한글 ... 처리 
             boolean useEllipsis = true;
             
-            //한글체크 
-            int cnt = 0;
-            
-            int i =0; 
-            for (; i < byteLen; i++) {
-                // Counts bytes above 128 in the kept part. An odd count suggests the cut falls
-                // inside a two-byte character.
-                if ((ab[i] & 0xFF) > 128) {
-                    cnt++;
-                }
-            }
+            int i = byteLen;
             
             // Moves the cut back until the kept bytes end on a whole character of the default
             // charset.
