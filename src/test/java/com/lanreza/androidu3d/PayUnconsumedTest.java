@@ -30,10 +30,11 @@ public class PayUnconsumedTest {
 	/** A Google purchase whose verify request the verify server refuses: its sign is made with another key. */
 	private void refusedPurchase(String pid) throws Exception {
 		pay.run.server.setSignKey("NOT_THE_GAMES_SIGN_KEY");
+		int answers = PayRun.log("====errno").size();
 		InAppBillingService.givePurchaseForTest(pid, PayRun.billingKey());
 		pay.pay(pid, 3300);
 		ActivityController<PayGooglePlayActivity> screen = PayRun.screen(PayGooglePlayActivity.class);
-		PayRun.waitLog("====errno");
+		GameRun.waitFor("the verify answer", () -> PayRun.log("====errno").size() > answers);
 		PayRun.close(screen);
 		pay.run.server.setSignKey("YOUR_SIGN_KEY");
 	}

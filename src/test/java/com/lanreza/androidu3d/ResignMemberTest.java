@@ -64,8 +64,8 @@ public class ResignMemberTest {
 		GameRun.click(screen, "ibtnDeleteMemberInfoYes");
 		assertTrue(screen.isFinishing());
 		assertEquals(1, run.server.received("cancel_resign_game_and_relogin").size());
+		GameRun.waitFor("the second AuthSuccess", () -> UserCenterTest.count("AuthSuccess#") == 2);
 		assertTrue(GameRun.waitUnity("AuthSuccess#").contains("\"guid\":\"" + guid + "\""));
-		assertEquals(2, UserCenterTest.count("AuthSuccess#"));
 		assertEquals(1, Pgmp2Sdk.getInstance().getLoginVO().getStatus());
 	}
 }
