@@ -1136,19 +1136,19 @@ public class Utils {
             return birth;
         }
         
-        // ssNo needs at least seven characters, and any separator must come after index 6, or
-        // substring throws.
+        // ssNo needs at least seven digits once its hyphens are dropped, or substring throws.
+        ssNo = ssNo.replace("-", "");
         String yearNum = ssNo.substring(0, 2);
         String sexNum = ssNo.substring(6, 7);
         String monthDay = ssNo.substring(2, 6);
         
-        // 주민등록번호 뒤 6번째 자리가 '1, 2'인 경우는 출생 연도가 '19xx'이다.
-        if(sexNum.equals("1") || sexNum.equals("2"))
+        // 주민등록번호 뒤 6번째 자리가 '1, 2'(외국인 '5, 6')인 경우는 출생 연도가 '19xx'이다.
+        if(sexNum.equals("1") || sexNum.equals("2") || sexNum.equals("5") || sexNum.equals("6"))
         {
             birth = "19" + yearNum + monthDay;
         }
-        // 주민등록번호 뒤 6번째 자리가 '3, 4'인 경우는 출생 연도가 '20xx'이다.
-        else if(sexNum.equals("3") || sexNum.equals("4"))
+        // 주민등록번호 뒤 6번째 자리가 '3, 4'(외국인 '7, 8')인 경우는 출생 연도가 '20xx'이다.
+        else if(sexNum.equals("3") || sexNum.equals("4") || sexNum.equals("7") || sexNum.equals("8"))
         {
             birth = "20" + yearNum + monthDay;
         }
@@ -1170,16 +1170,16 @@ public class Utils {
             return sex;
         }
 
-        // Digits other than 1 to 4 leave "none".
-        String sexNum = ssNo.substring(6, 7);
+        // Digits other than 1 to 8 leave "none".
+        String sexNum = ssNo.replace("-", "").substring(6, 7);
 
-        // 주민등록번호 뒤 6번째 자리가  '1, 3'인 경우는 남자이다. (과거 1900년생) (현재 2000년생)
-        if(sexNum.equals("1") || sexNum.equals("3"))
+        // 주민등록번호 뒤 6번째 자리가  '1, 3'(외국인 '5, 7')인 경우는 남자이다. (과거 1900년생) (현재 2000년생)
+        if(sexNum.equals("1") || sexNum.equals("3") || sexNum.equals("5") || sexNum.equals("7"))
         {
             sex = "male";
         }
-        // 주민등록번호 뒤 6번째 자리가  '2, 4'인 경우는 여자이다. (과거 1900년생) (현재 2000년생)
-        else if(sexNum.equals("2") || sexNum.equals("4"))
+        // 주민등록번호 뒤 6번째 자리가  '2, 4'(외국인 '6, 8')인 경우는 여자이다. (과거 1900년생) (현재 2000년생)
+        else if(sexNum.equals("2") || sexNum.equals("4") || sexNum.equals("6") || sexNum.equals("8"))
         {
             sex = "female";
         }
@@ -1208,7 +1208,7 @@ public class Utils {
         int nowYear = Integer.parseInt(nowYmd.substring(0, 4));
         int nowMonthDay = Integer.parseInt(nowYmd.substring(4, 8));
         
-        // Depends on getBirthBySsNo, which returns null when the seventh character is not 1 to 4.
+        // Depends on getBirthBySsNo, which returns null when the seventh digit is not 1 to 8.
         String birth = getBirthBySsNo(ssNo);
         int yearNum = Integer.parseInt(birth.substring(0, 4));
         int monthDayNum = Integer.parseInt(birth.substring(4, 8));

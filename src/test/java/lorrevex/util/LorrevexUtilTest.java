@@ -44,6 +44,15 @@ public class LorrevexUtilTest {
 	}
 
 	@Test
+	public void residentNumberWithHyphenOrForeignerDigitGivesBirthAgeAndGender() {
+		assertEquals("19840219", Utils.getBirthBySsNo("840219-1234567"));
+		assertEquals("20050301", Utils.getBirthBySsNo("0503017234567"));
+		int year = Integer.parseInt(DateUtils.getDateFormat("yyyy"));
+		assertEquals(year - 1984, Utils.getAgeBySsNo("840101-5234567"));
+		assertEquals("female", Utils.getGenderBySsNo("840219-6234567"));
+	}
+
+	@Test
 	public void dateDifferenceInMillis() {
 		assertEquals(90_000L, DateUtils.getDifferenceMillis("20261214120000", "20261214120130", "yyyyMMddHHmmss"));
 		assertEquals(8, DateUtils.getDateFormat("yyyyMMdd").length());
