@@ -63,7 +63,8 @@ public class GameStandInServer {
 	public static final String LEVEL_API = "give_level_product";
 	private static final String KEY_DIR = System.getProperty("standin.keydir", "stubs/standin/server");
 	private static final List<String> LOG_APIS = java.util.Arrays.asList("log_gameuser_level", "log_game_grade",
-			"admob_rewarded_video", "facebook_like", "facebook_share", "google_play_game_achievements");
+			"admob_rewarded_video", "facebook_like", "facebook_share", "google_play_game_achievements",
+			"google_play_game_leaderboards");
 
 	private static class Account {
 		long guid;

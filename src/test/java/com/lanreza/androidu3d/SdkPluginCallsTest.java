@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import sdk.panggame.ui.android.PgpLink;
+import sdk.panggame.ui.android.pgmp2sdk.Pgmp2Sdk;
 import user.sdk.thirdparty.sns.facebook.FaceBookActionAcitvity;
 import user.sdk.thirdparty.sns.facebook.PgpFaceBook;
 import user.sdk.thirdparty.sns.google.GooglePlusActionActivity;
@@ -41,9 +42,9 @@ public class SdkPluginCallsTest implements PgpFaceBook.CallBackLikeListener, Pgp
 	}
 
 	// The SNS plug-in calls and the shortcut: an achievement unlock signs in with Google first, unlocks once
-	// (at most achievements_max_unlock times) and logs it; the achievements screen opens for the signed-in account;
-	// a Facebook like (after the page was visited) and a share sign in, reach their listeners and are logged; the
-	// shortcut to the game is pinned.
+	// (at most achievements_max_unlock times) and logs it; a leaderboard score is logged apart; the achievements
+	// screen opens for the signed-in account; a Facebook like (after the page was visited) and a share sign in,
+	// reach their listeners and are logged; the shortcut to the game is pinned.
 	@Test
 	public void achievementsLikeShareAndShortcut() throws Exception {
 		run = new GameRun();
@@ -63,6 +64,9 @@ public class SdkPluginCallsTest implements PgpFaceBook.CallBackLikeListener, Pgp
 		assertEquals(1, unlocks.size());
 		assertEquals("unlock ach_first g-7", unlocks.get(0).get("achievements_method") + " " + unlocks.get(0).get("achievements_id")
 				+ " " + unlocks.get(0).get("google_id"));
+		Pgmp2Sdk.getInstance().googlePlayGameLeaderBoardsLog("submit", "lb_1", 7L, "g-7", "tess@127.0.0.1", null);
+		assertEquals("lb_1", run.server.received("google_play_game_leaderboards").get(0).get("leaderboards_id"));
+		assertEquals(1, run.server.received("google_play_game_achievements").size());
 		PgpLink.getGoogleService().openGoogleAchievements();
 		GameRun.idle();
 		assertEquals(AchievementsClient.ACTION_SHOW_ACHIEVEMENTS, shadowOf(game).getNextStartedActivityForResult().intent.getAction());

@@ -1955,8 +1955,7 @@ public class Pgmp2Sdk {
             }
 
             if(apiPass) {
-                // The request path is the same one used by the achievements log.
-                pathURI = "pgmp/api/client/google_play_game_achievements.jsp";
+                pathURI = "pgmp/api/client/google_play_game_leaderboards.jsp";
 
                 String pgpServerURL = getPGPSeverURL(pgpApiConnectTimeout);
 
